@@ -1,0 +1,116 @@
+package com.galrono.manager.api.student.indent;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.androidquery.AQuery;
+import com.galrono.manager.api.ApiTransFormer;
+import com.galrono.manager.api.BaseManager;
+import com.galrono.manager.auth.UserAuthHandle;
+import com.galrono.manager.model.BaseResult;
+import com.galrono.manager.model.Indent;
+import com.galrono.manager.model.IndentResult;
+import com.youxiachai.ajax.ICallback;
+import com.youxiachai.ajax.NetCallback;
+import com.youxiachai.ajax.NetOption;
+import com.youxiachai.api.ApiCommon;
+
+import java.util.List;
+
+import six.five.com.mylibrary.util.GsonUtil;
+
+public class IndentApi  extends BaseManager implements IIndentApi {
+
+    public class IndentResp extends BaseResult {
+        public List<IndentResult> data;
+    }
+
+    public class IndentList extends BaseResult {
+        public List<Indent> data;
+    }
+
+    public interface Params {
+        public static final String IS_TEST = "is_test";
+        public static final String USER_NAME = "user_name";
+        public static final String USER_PHONE = "user_phone";
+        public static final String GRADE_ID = "grade_id";
+        public static final String GRADE_NAME = "grade_name";
+        public static final String SUBJECT_ID = "subject_id";
+        public static final String SUBJECT_NAME = "subject_name";
+        public static final String CLASS_METHOD = "class_method";
+        public static final String CITY_NAME = "city_name";
+        public static final String CITY_CODE = "city_code";
+        public static final String DISTRICT_NAME= "district_name";
+        public static final String DISTRICT_CODE = "district_code";
+        public static final String ADDRESS = "address";
+        public static final String SHOP_CODE = "shop_code";
+        public static final String TOTAL_PERIODS = "total_periods";
+        public static final String PRICE = "price";
+        public static final String TOTAL_PRICE = "total_price";
+        public static final String IS_HOLIDAY = "is_holiday";
+        public static final String TIME_STR = "time_str";
+        public static final String SCHEDULE_LIST = "schedule_list";
+        public static final String TEACHER_WORK_NUMBER = "teacher_work_number";
+
+        public static final String ORDER_CODE = "order_code";
+
+        public static final String FILTER = "filter";
+    }
+
+    @Override
+    public void createIndent(Context ctx, Indent indent, ICallback<IndentResp> callback) {
+        AQuery aQuery = new AQuery(ctx);
+        NetCallback<IndentResp> tmp = new NetCallback<IndentResp>(IndentResp.class,
+                new NetOption(ApiUrl.INDENT_CREATE_URL), callback);
+        tmp.param(Params.IS_TEST, indent.is_test);
+        tmp.param(Params.USER_NAME, indent.user_name);
+        tmp.param(Params.USER_PHONE, indent.user_phone);
+        tmp.param(Params.GRADE_ID, indent.grade_id);
+        tmp.param(Params.GRADE_NAME, indent.grade_name);
+        tmp.param(Params.SUBJECT_ID, indent.subject_id);
+        tmp.param(Params.SUBJECT_NAME, indent.subject_name);
+        tmp.param(Params.CLASS_METHOD, indent.class_method);
+        tmp.param(Params.CITY_NAME, indent.city_name);
+        tmp.param(Params.CITY_CODE, indent.city_code);
+        tmp.param(Params.DISTRICT_NAME, indent.district_name);
+        tmp.param(Params.DISTRICT_CODE, indent.district_code);
+        tmp.param(Params.ADDRESS, indent.address);
+        tmp.param(Params.SHOP_CODE, indent.shop_code);
+        tmp.param(Params.TOTAL_PERIODS, indent.total_periods);
+        tmp.param(Params.PRICE, indent.price);
+        tmp.param(Params.TOTAL_PRICE, indent.total_price);
+        tmp.param(Params.IS_HOLIDAY, indent.is_holiday);
+        tmp.param(Params.TIME_STR, indent.time_str);
+        String jsonStr = GsonUtil.getGson().toJson(indent.schedule_list);
+        tmp.param(Params.SCHEDULE_LIST, jsonStr);
+        tmp.param(Params.TEACHER_WORK_NUMBER, indent.teacher_work_number);
+        aQuery.auth(new UserAuthHandle(ctx)).
+                transformer(new ApiTransFormer()).
+                ajax(tmp);
+    }
+
+    @Override
+    public void getMyIndents(Context ctx, int status, int page, ICallback<IndentList> callback) {
+        AQuery aQuery = new AQuery(ctx);
+        Bundle bundle = new Bundle();
+        bundle.putInt(Params.FILTER, status);
+        NetCallback<IndentList> tmp = new NetCallback<IndentList>(IndentList.class,
+                new NetOption(ApiUrl.MY_ORDER + ApiCommon.encodeUrl(bundle)),
+                callback);
+        aQuery.auth(new UserAuthHandle(ctx)).
+                transformer(new ApiTransFormer()).
+                ajax(tmp);
+    }
+
+    @Override
+    public void reportPayResult(Context ctx, String orderCode, ICallback<BaseResult> callback) {
+        AQuery aQuery = new AQuery(ctx);
+        NetCallback<BaseResult> tmp = new NetCallback<BaseResult>(BaseResult.class,
+                new NetOption(ApiUrl.MY_ORDER), callback);
+        tmp.param(Params.ORDER_CODE, orderCode);
+        aQuery.auth(new UserAuthHandle(ctx)).
+                transformer(new ApiTransFormer()).
+                ajax(tmp);
+    }
+
+}

@@ -1,0 +1,39 @@
+package com.galrono.manager.api.teacher.indent;
+
+import android.content.Context;
+
+import com.androidquery.AQuery;
+import com.galrono.manager.api.ApiTransFormer;
+import com.galrono.manager.api.BaseManager;
+import com.galrono.manager.api.student.indent.IndentApi;
+import com.galrono.manager.auth.TeacherAuthHandle;
+import com.galrono.manager.model.BaseResult;
+import com.youxiachai.ajax.ICallback;
+import com.youxiachai.ajax.NetCallback;
+import com.youxiachai.ajax.NetOption;
+
+public class TeacherIndentApi extends BaseManager implements ITeacherIndentApi {
+
+    @Override
+    public void getMyIndents(Context ctx, int order_status, int page, ICallback<IndentApi.IndentList> callback) {
+        AQuery aq = new AQuery(ctx);
+        NetOption opts = new NetOption(TeacherApiUrl.ORDER);
+        NetCallback<IndentApi.IndentList> test = new NetCallback<>(IndentApi.IndentList.class, opts, callback);
+        aq.auth(new TeacherAuthHandle(ctx)).transformer(new ApiTransFormer()).ajax(test);
+    }
+
+    @Override
+    public void confirmOrder(Context ctx, String order_code, ICallback<BaseResult> callback) {
+        AQuery aq = new AQuery(ctx);
+        NetOption opts = new NetOption(TeacherApiUrl.CONFIRM_ORDER);
+        NetCallback<BaseResult> test = new NetCallback<>(BaseResult.class, opts, callback);
+        test.param(Params.ORDER_CODE, order_code);
+        aq.auth(new TeacherAuthHandle(ctx)).transformer(new ApiTransFormer()).ajax(test);
+    }
+
+    interface Params {
+
+        String ORDER_CODE = "order_code";
+
+    }
+}
