@@ -256,6 +256,7 @@ public class ShowTeacherActivity extends SimpleBarActivity implements
 			bundleDataTeacherPhotosView();
 			bundleDataTeacherSubView();
 			bundleDataTeacherDistrictView();
+			bundleDataTeacherExpView();
 		}
 	}
 
@@ -345,6 +346,9 @@ public class ShowTeacherActivity extends SimpleBarActivity implements
 				}
 				break;
 			}
+			case R.id.layout_dtl_teacher_comment:
+				startActivity(new Intent(this, CommentListActivity.class));
+				break;
 			case R.id.teacher_photos_item_lin: {
 				// photoDataArrayList is set only when teacherInfo was not null in initData.
 				if (!photoDataArrayList.isEmpty()) {

@@ -6,6 +6,8 @@ import com.galrono.manager.api.IManager;
 import com.galrono.manager.api.IManagerLoader;
 import com.galrono.manager.api.base.data.BaseDataApi;
 import com.galrono.manager.api.base.data.IBaseDataApi;
+import com.galrono.manager.api.student.grade.GradeApi;
+import com.galrono.manager.api.student.grade.IGradeApi;
 import com.galrono.manager.api.student.indent.IIndentApi;
 import com.galrono.manager.api.student.indent.IndentApi;
 import com.galrono.manager.api.student.store.IStoreApi;
@@ -24,6 +26,7 @@ public class StudentApiLoader implements IManagerLoader {
         manager.addManager(IBaseDataApi.class, new BaseDataApi());
         manager.addManager(IStoreApi.class, new StoreApi());
         manager.addManager(IIndentApi.class, new IndentApi());
+        manager.addManager(IGradeApi.class, new GradeApi());
     }
 
 }

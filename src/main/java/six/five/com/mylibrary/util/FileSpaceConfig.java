@@ -3,6 +3,8 @@ package six.five.com.mylibrary.util;
 import android.content.Context;
 import android.os.Environment;
 
+import java.io.File;
+
 /**
  * Each construction overwrites the static paths that all instances share.
  */
@@ -26,6 +28,15 @@ public class FileSpaceConfig {
         // For example, root "/sdcard" and package "a.b" give "/sdcard/Android/data/a.b/files/",
         // ending in a slash.
         externalStoragePath = String.format(EXTERNAL_STORAGE_PATH_FORMAT, externalRootPath, packageName);
+    }
+
+    /**
+     * The thumb folder under the external path, or under the internal one when no external path
+     * is set. The folder is not created here.
+     */
+    public static String getThumbDirPath() {
+        String root = externalStoragePath != null ? externalStoragePath : internalStoragePath;
+        return new File(root, DIR_THUMB).getPath();
     }
 
 }

@@ -106,7 +106,7 @@ public class IndentApi  extends BaseManager implements IIndentApi {
     public void reportPayResult(Context ctx, String orderCode, ICallback<BaseResult> callback) {
         AQuery aQuery = new AQuery(ctx);
         NetCallback<BaseResult> tmp = new NetCallback<BaseResult>(BaseResult.class,
-                new NetOption(ApiUrl.MY_ORDER), callback);
+                new NetOption(ApiUrl.PAID_REPORT), callback);
         tmp.param(Params.ORDER_CODE, orderCode);
         aQuery.auth(new UserAuthHandle(ctx)).
                 transformer(new ApiTransFormer()).

@@ -27,6 +27,7 @@ public class TeacherApi extends BaseManager implements ITeacherApi {
         AQuery request = new AQuery(context);
         Bundle params = new Bundle();
         params.putInt("page", page);
+        params.putInt("filter", filterType);
         NetOption option = new NetOption(ApiUrl.TEACHER + ApiCommon.encodeUrl(params));
         NetCallback<TeacherList> netCallback = new NetCallback<TeacherList>(TeacherList.class, option, callback);
 

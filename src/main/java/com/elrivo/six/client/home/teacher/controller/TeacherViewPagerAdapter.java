@@ -54,8 +54,7 @@ public class TeacherViewPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getCount() {
-        // Only position 0 is ever requested, so only the unfiltered list is shown. The price and
-        // review tabs appear only if this count rises.
-        return 1;
+        // One page each for the unfiltered, price and review lists.
+        return 3;
     }
 }

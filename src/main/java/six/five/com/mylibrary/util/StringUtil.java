@@ -1,0 +1,12 @@
+package six.five.com.mylibrary.util;
+
+public class StringUtil {
+
+    /**
+     * True for null or "".
+     */
+    public static boolean isEmpty(String str) {
+        return str == null || str.length() == 0;
+    }
+
+}
