@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -61,6 +63,17 @@ public abstract class AppTestBase {
 
     protected static Context app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** A finger pulling the list down from its top and letting go. */
+    protected static void pullDown(View list) {
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {20, 60, 100, 200, 420};
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, 50, ys[i], 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 50, 420, 0));
     }
 
     protected static Intent nextStarted(Activity activity) {
