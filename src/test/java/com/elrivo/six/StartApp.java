@@ -28,6 +28,9 @@ public class StartApp extends AppTestBase {
             ListView list = (ListView) activity.findViewById(android.R.id.list);
             return list != null && list.getCount() > 2;
         });
+        // Avatars arrive from the server through Picasso.
+        long until = System.currentTimeMillis() + 3000;
+        waitFor("the avatars", () -> System.currentTimeMillis() > until);
         View decor = activity.getWindow().getDecorView();
         System.out.println("---- visible texts ----\n" + visibleTexts(decor, new StringBuilder()));
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
