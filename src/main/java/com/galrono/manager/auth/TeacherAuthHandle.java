@@ -163,7 +163,7 @@ public class TeacherAuthHandle extends AccountHandle {
     @Override
     public void applyToken(AbstractAjaxCallback<?, ?> cb, HttpRequest request) {
         super.applyToken(cb, request);
-        cb.cookie(CookieKey.USER_LOGIN, cookieValue);
+        request.addHeader("Cookie", CookieKey.USER_LOGIN + "=" + cookieValue);
     }
 
     @Override

@@ -161,7 +161,7 @@ public class UserAuthHandle extends AccountHandle {
     @Override
     public void applyToken(AbstractAjaxCallback<?, ?> cb, HttpRequest request) {
         super.applyToken(cb, request);
-        cb.cookie(CookieKey.USER_LOGIN, cookieValue);
+        request.addHeader("Cookie", CookieKey.USER_LOGIN + "=" + cookieValue);
     }
 
     @Override
