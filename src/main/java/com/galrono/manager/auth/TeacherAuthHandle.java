@@ -163,6 +163,7 @@ public class TeacherAuthHandle extends AccountHandle {
     @Override
     public void applyToken(AbstractAjaxCallback<?, ?> cb, HttpRequest request) {
         super.applyToken(cb, request);
+        // AQuery has already written the callback's cookies when it calls applyToken.
         request.addHeader("Cookie", CookieKey.USER_LOGIN + "=" + cookieValue);
     }
 

@@ -161,6 +161,7 @@ public class UserAuthHandle extends AccountHandle {
     @Override
     public void applyToken(AbstractAjaxCallback<?, ?> cb, HttpRequest request) {
         super.applyToken(cb, request);
+        // AQuery has already written the callback's cookies when it calls applyToken.
         request.addHeader("Cookie", CookieKey.USER_LOGIN + "=" + cookieValue);
     }
 

@@ -1,0 +1,203 @@
+package com.elrivo.six;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.androidquery.callback.AjaxStatus;
+import com.elrivo.six.client.app.Constants;
+import com.elrivo.six.client.book.PickTimeActivity;
+import com.galrono.manager.api.ApiProxy;
+import com.galrono.manager.api.base.data.IBaseDataApi;
+import com.galrono.manager.api.student.grade.GradeApi;
+import com.galrono.manager.api.student.grade.IGradeApi;
+import com.galrono.manager.api.student.indent.IIndentApi;
+import com.galrono.manager.api.student.indent.IndentApi;
+import com.galrono.manager.api.student.user.IUserApi;
+import com.galrono.manager.api.teacher.indent.ITeacherIndentApi;
+import com.galrono.manager.api.teacher.user.ITeacherUserApi;
+import com.galrono.manager.api.teacher.user.TeacherUserApi;
+import com.galrono.manager.auth.TeacherAuthHandle;
+import com.galrono.manager.auth.UserAuthHandle;
+import com.galrono.manager.model.BaseResult;
+import com.galrono.manager.model.Indent;
+import com.galrono.manager.model.IndentSchedule;
+import com.youxiachai.ajax.ICallback;
+
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+import java.time.temporal.TemporalAdjusters;
+import java.util.Collections;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import six.five.com.mylibrary.util.GsonUtil;
+
+public class ApiCallsTest extends AppTestBase {
+
+    private static int week;
+
+    @Test
+    public void gradeListComesFromTheServer() throws Exception {
+        Answer<GradeApi.GradeList> answer = new Answer<GradeApi.GradeList>();
+        ApiProxy.getApiManager(IGradeApi.class).getGradeList(app(), 1, answer);
+        GradeApi.GradeList grades = answer.get("grades");
+        assertTrue(grades.status);
+        assertEquals(12, grades.data.size());
+        assertEquals("一年级", grades.data.get(0).grade_name);
+        assertEquals("高一", grades.data.get(9).grade_name);
+        assertEquals("物理", grades.data.get(9).subjects.get(3).subject_name);
+    }
+
+    @Test
+    public void teacherLogsInUpdatesTheScheduleAndConfirmsAPaidOrder() throws Exception {
+        TeacherUserApi.TeacherInfoResp refused = teacherLogin("T1003", "pw1004");
+        assertFalse(refused.status);
+        assertEquals("工号或密码错误", refused.statusMsg);
+
+        teacherLogin("T1003", "pw1003");
+        assertEquals("张伟", TeacherAuthHandle.getUserInfo(app()).name);
+        LocalDate saturday = LocalDate.now().with(TemporalAdjusters.next(DayOfWeek.SATURDAY));
+        IndentSchedule busy = new IndentSchedule();
+        busy.date = saturday.toString();
+        busy.time = 0;
+        Answer<BaseResult> updated = new Answer<BaseResult>();
+        ApiProxy.getApiManager(ITeacherUserApi.class)
+                .scheduleUpdate(app(), 0, "周六下午", Collections.singletonList(busy), updated);
+        assertTrue(updated.get("schedule update").status);
+
+        IBaseDataApi baseData = ApiProxy.getApiManager(IBaseDataApi.class);
+        waitFor("base data", () -> baseData.getDataBase(app()) != null);
+        Indent booking = new Indent();
+        booking.teacher_work_number = "T1003";
+        booking.total_periods = 8;
+        PickTimeActivity pick = Robolectric.buildActivity(PickTimeActivity.class,
+                new Intent(app(), PickTimeActivity.class).putExtra(Constants.INDENT, booking)).setup().get();
+        int morning = (int) ChronoUnit.DAYS.between(LocalDate.now(), saturday) * 3;
+        View root = pick.getWindow().getDecorView();
+        waitFor("teacher's schedule", () -> pick.findViewById(morning + 1).isClickable());
+        assertTrue(text(root, morning).endsWith("已被预约"));
+        assertFalse(pick.findViewById(morning).isClickable());
+        assertFalse(text(root, morning + 1).contains("已被预约"));
+
+        login("13800000003");
+        String code = order("T1003", 1, 4, "物理");
+        pay(code);
+        teacherLogin("T1003", "pw1003");
+        Answer<IndentApi.IndentList> mine = new Answer<IndentApi.IndentList>();
+        ApiProxy.getApiManager(ITeacherIndentApi.class).getMyIndents(app(), 0, 1, mine);
+        Indent order = mine.get("teacher's orders").data.get(0);
+        assertEquals(code, order.order_code);
+        assertEquals("13800000003", order.user_phone);
+        assertEquals(1, order.status);
+        Answer<BaseResult> confirmed = new Answer<BaseResult>();
+        ApiProxy.getApiManager(ITeacherIndentApi.class).confirmOrder(app(), code, confirmed);
+        assertTrue(confirmed.get("confirm").status);
+
+        login("13800000003");
+        Answer<IndentApi.IndentList> ongoing = new Answer<IndentApi.IndentList>();
+        ApiProxy.getApiManager(IIndentApi.class).getMyIndents(app(), 1, 1, ongoing);
+        Indent seen = ongoing.get("student's ongoing orders").data.get(0);
+        assertEquals(code, seen.order_code);
+        assertEquals(2, seen.status);
+    }
+
+    /** As the teacher's app does it; the cookie is stored only on success. */
+    private static TeacherUserApi.TeacherInfoResp teacherLogin(String workNumber, String password) throws Exception {
+        Answer<TeacherUserApi.TeacherInfoResp> answer = new Answer<TeacherUserApi.TeacherInfoResp>();
+        ApiProxy.getApiManager(ITeacherUserApi.class).login(app(), workNumber, password, answer);
+        TeacherUserApi.TeacherInfoResp resp = answer.get("teacher login");
+        if (resp.status) {
+            TeacherAuthHandle.setUserInfo(app(), answer.status.getCookies(),
+                    GsonUtil.getGson().toJson(resp.data.get(0)));
+        }
+        return resp;
+    }
+
+    /** Waits for the answer of one call of the app's API. */
+    static class Answer<T> implements ICallback<T> {
+        T result;
+        AjaxStatus status;
+        String error;
+        volatile boolean done;
+
+        @Override
+        public void onSuccess(T result, Enum<?> type, AjaxStatus status) {
+            this.result = result;
+            this.status = status;
+            done = true;
+        }
+
+        @Override
+        public void onError(int code, String message) {
+            error = code + " " + message;
+            done = true;
+        }
+
+        T get(String what) throws Exception {
+            waitFor(what, () -> done);
+            assertNull(what, error);
+            return result;
+        }
+    }
+
+    /** As LoginActivity does it. */
+    static void login(String phone) throws Exception {
+        IUserApi api = ApiProxy.getApiManager(IUserApi.class);
+        Answer<IUserApi.UserResp> verify = new Answer<IUserApi.UserResp>();
+        api.verify(app(), phone, verify);
+        assertTrue(verify.get("code").status);
+        Answer<IUserApi.UserResp> login = new Answer<IUserApi.UserResp>();
+        api.login(app(), phone, server.lastCode(phone), 0, login);
+        IUserApi.UserResp user = login.get("login");
+        UserAuthHandle.setUserInfo(app(), login.status.getCookies(), GsonUtil.getGson().toJson(user.data.get(0)));
+    }
+
+    /** An order of two Saturday lessons as ConfirmActivity sends it; answers its code. */
+    static String order(String teacher, int classMethod, int subjectId, String subject) throws Exception {
+        Indent indent = new Indent();
+        indent.teacher_work_number = teacher;
+        indent.class_method = classMethod;
+        indent.grade_id = 10;
+        indent.grade_name = "高一";
+        indent.subject_id = subjectId;
+        indent.subject_name = subject;
+        indent.city_code = "440300";
+        indent.city_name = "深圳市";
+        indent.district_code = "440304";
+        indent.district_name = "福田区";
+        indent.shop_code = classMethod == 2 ? "SZ001" : "";
+        indent.address = "深圳市福田区深南大道1001号";
+        indent.price = 120;
+        indent.total_periods = 4;
+        indent.total_price = 480;
+        indent.user_name = "小明";
+        indent.user_phone = UserAuthHandle.getUserInfo(app()).phone;
+        LocalDate saturday = LocalDate.now().with(TemporalAdjusters.next(DayOfWeek.SATURDAY)).plusWeeks(week);
+        for (int i = 0; i < 2; i++) {
+            IndentSchedule lesson = new IndentSchedule();
+            lesson.date = saturday.plusWeeks(i).toString();
+            lesson.time = 1;
+            indent.schedule_list.add(lesson);
+        }
+        week += 2;
+        indent.time_str = "周六下午";
+        Answer<IndentApi.IndentResp> created = new Answer<IndentApi.IndentResp>();
+        ApiProxy.getApiManager(IIndentApi.class).createIndent(app(), indent, created);
+        IndentApi.IndentResp resp = created.get("order created");
+        assertTrue(resp.statusMsg, resp.status);
+        return resp.data.get(0).order_code;
+    }
+
+    static void pay(String orderCode) throws Exception {
+        Answer<BaseResult> paid = new Answer<BaseResult>();
+        ApiProxy.getApiManager(IIndentApi.class).reportPayResult(app(), orderCode, paid);
+        assertTrue(paid.get("paid").status);
+    }
+}

@@ -1,0 +1,225 @@
+package com.elrivo.six;
+
+import static com.elrivo.six.PayTest.click;
+import static com.elrivo.six.PayTest.open;
+import static com.elrivo.six.PayTest.order;
+import static com.elrivo.six.PayTest.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elrivo.six.client.app.Preferences;
+import com.elrivo.six.client.book.*;
+import com.elrivo.six.client.home.HomeActivity;
+import com.elrivo.six.client.home.teacher.controller.TeacherViewPagerAdapter;
+import com.elrivo.six.client.pay.PayActivity;
+import com.galrono.manager.model.Indent;
+import com.galrono.manager.model.IndentSchedule;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeSet;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class BookingTest extends AppTestBase {
+
+    private static Intent request;
+
+    @Test
+    public void aStoreBookingFromTheTeacherListReachesTheServerAsAnOrder() throws Exception {
+        PayTest.login("13900000061");
+        BuyClassTimeActivity buy = bookFromList(0);
+        assertEquals(app().getString(R.string.dialog_content_test),
+                text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.text_dialog_content));
+        click(buy, R.id.btn_buy_class_next_step);
+        assertEquals("请填写完整的课程信息", lastToast());
+
+        ChooseSubjectActivity subject = choose(buy, R.id.layout_buy_class_subject, ChooseSubjectActivity.class);
+        assertEquals("[高一, 高二, 高三毕业班]", items(subject.findViewById(R.id.list_choose_subject_grade)).toString());
+        assertEquals("[数学, 物理, 化学]", items(subject.findViewById(R.id.list_choose_subject_subject)).toString());
+        click(subject, R.id.bar_right_btn);
+        assertEquals("请选择年级和科目", lastToast());
+        chooseSubject(buy, subject, 2, 1);
+        assertEquals("高三毕业班物理", shown(buy, R.id.text_buy_class_subject));
+
+        ChooseStoreActivity store = choose(buy, R.id.layout_buy_class_choose_what, ChooseStoreActivity.class);
+        ListView shops = ((PullToRefreshListView) store.findViewById(R.id.store_list_view)).getRefreshableView();
+        waitFor("the 3 shops of the first city", () -> items(shops).size() == 3);
+        tap(shops, shops.getHeaderViewsCount());
+        done(buy, store, 0);
+        assertEquals("福田中心店", shown(buy, R.id.text_book_class_choose_what));
+        choosePackage(buy, R.id.layout_book_class_time_1);
+        assertEquals("¥1040", shown(buy, R.id.text_buy_class_price));
+
+        click(buy, R.id.btn_buy_class_next_step);
+        PickTimeActivity pick = open(PickTimeActivity.class, nextStarted(buy));
+        LocalDate today = LocalDate.now();
+        int holiday = 10;
+        int sat = (13 - today.getDayOfWeek().getValue()) % 7;
+        int sun = (sat + 1) % 7;
+        assertNull(pick.findViewById((sat + 2) % 7 * 3));
+        assertNotNull(pick.findViewById(((sat + 2) % 7 + 14) * 3));
+        waitFor("the schedule", () -> pick.findViewById(sat * 3).hasOnClickListeners());
+        TreeSet<String> slots = new TreeSet<>();
+        for (int d = sat + 7; d < holiday; d += 7) {
+            slots.add(today.plusDays(d) + "#0");
+        }
+        click(pick, sat * 3);
+        assertEquals("" + (6 - 2 * slots.size()), shown(pick, R.id.text_pick_time_remain));
+        click(pick, sat * 3);
+        for (int d = sun; d < holiday; d += 7) {
+            slots.add(today.plusDays(d) + "#1");
+        }
+        click(pick, sun * 3 + 1);
+        int lessons = 2 * slots.size();
+        assertEquals("" + (8 - lessons), shown(pick, R.id.text_pick_time_remain));
+        click(pick, R.id.bar_right_btn);
+
+        ActivityController<ConfirmActivity> confirming =
+                Robolectric.buildActivity(ConfirmActivity.class, nextStarted(pick)).setup();
+        ConfirmActivity confirm = confirming.get();
+        click(confirm, R.id.btn_to_pay);
+        assertEquals("请填写学生姓名", lastToast());
+        ConfirmStudentActivity student =
+                choose(confirm, R.id.layout_indent_confirm_student, ConfirmStudentActivity.class);
+        ShadowToast.reset();
+        click(student, R.id.bar_right_btn);
+        assertEquals("请填写学生姓名", lastToast());
+        ((EditText) student.findViewById(R.id.edit_confirm_student_name)).setText("小明");
+        click(student, R.id.bar_right_btn);
+        confirming.pause().resume();
+
+        PayActivity pay = open(PayActivity.class, order(confirm));
+        Indent order = PayTest.myOrders(0).get(0);
+        assertEquals(order.order_code, shown(pay, R.id.text_pay_code));
+        assertEquals("¥" + 130 * lessons, shown(pay, R.id.text_pay_amount));
+        assertEquals("小明 高三毕业班物理 SZ001 深圳市福田区 " + lessons + " " + 130 * lessons,
+                order.user_name + " " + order.grade_name + order.subject_name + " " + order.shop_code + " "
+                        + order.city_name + order.district_name + " " + order.total_periods + " " + order.total_price);
+        TreeSet<String> sent = new TreeSet<>();
+        for (IndentSchedule s : order.schedule_list) {
+            sent.add(s.date + "#" + s.time);
+        }
+        assertEquals(slots, sent);
+
+        click(buy, R.id.btn_buy_class_next_step);
+        PickTimeActivity again = open(PickTimeActivity.class, nextStarted(buy));
+        waitFor("the schedule", () -> again.findViewById(sat * 3).hasOnClickListeners());
+        assertTrue(shown(again, sun * 3 + 1).endsWith("已被预约"));
+        assertFalse(again.findViewById(sun * 3 + 1).isClickable());
+    }
+
+    @Test
+    public void aTrialAtHomeMakesTheTeacherTested() throws Exception {
+        PayTest.login("13900000062");
+        Preferences.setStudentName("小红");
+        BuyClassTimeActivity buy = bookFromList(1);
+        click(buy, R.id.text_buy_class_door);
+        assertEquals("填写上课地址", shown(buy, R.id.text_book_class_choose_what));
+
+        ChooseAddressActivity address = choose(buy, R.id.layout_buy_class_choose_what, ChooseAddressActivity.class);
+        assertEquals("福田区", shown(address, 1));
+        click(address, 1);
+        click(address, R.id.bar_right_btn);
+        assertEquals("请选择区域并填写详细地址", lastToast());
+        ((EditText) address.findViewById(R.id.edit_book_address)).setText("景田路5号");
+        done(buy, address, R.id.bar_right_btn);
+        assertEquals("福田区景田路5号", shown(buy, R.id.text_book_class_choose_what));
+        address = choose(buy, R.id.layout_buy_class_choose_what, ChooseAddressActivity.class);
+        assertEquals("景田路5号", shown(address, R.id.edit_book_address));
+        assertEquals(app().getColor(R.color.orange_ff), ((TextView) address.findViewById(1)).getCurrentTextColor());
+
+        choosePackage(buy, R.id.layout_book_class_time_0);
+        assertEquals("¥20", shown(buy, R.id.text_buy_class_price));
+        chooseSubject(buy, choose(buy, R.id.layout_buy_class_subject, ChooseSubjectActivity.class), 0, 0);
+        click(buy, R.id.btn_buy_class_next_step);
+        PickTimeActivity pick = open(PickTimeActivity.class, nextStarted(buy));
+        int sun = (14 - LocalDate.now().getDayOfWeek().getValue()) % 7;
+        waitFor("the schedule", () -> pick.findViewById(sun * 3 + 2).hasOnClickListeners());
+        click(pick, sun * 3 + 2);
+        click(pick, R.id.bar_right_btn);
+        order(open(ConfirmActivity.class, nextStarted(pick)));
+        Indent order = PayTest.myOrders(0).get(0);
+        assertEquals("1 小红 1 福田区 景田路5号 2 20", order.is_test + " " + order.user_name + " " + order.class_method
+                + " " + order.district_name + " " + order.address + " " + order.total_periods + " " + order.total_price);
+
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        BuyClassTimeActivity next = open(BuyClassTimeActivity.class, buy.getIntent());
+        waitFor("the tested-teacher check", () -> choose(next, R.id.layout_buy_class_choose_time,
+                ChooseTimeTypeActivity.class).findViewById(R.id.layout_book_class_time_0).getVisibility() == View.GONE);
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+    }
+
+    private static BuyClassTimeActivity bookFromList(int row) throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ViewPager pager = home.findViewById(R.id.teacher_view_pager);
+        View page = ((TeacherViewPagerAdapter) pager.getAdapter()).getFragmentByPosition(0).getView();
+        ListView list = ((PullToRefreshListView) page.findViewById(R.id.teacher_list_view)).getRefreshableView();
+        waitFor("the teachers", () -> items(list).size() > row);
+        tap(list, row + list.getHeaderViewsCount());
+        ShowTeacherActivity profile = open(ShowTeacherActivity.class, nextStarted(home));
+        click(profile, R.id.btn_book);
+        BuyClassTimeActivity buy = open(BuyClassTimeActivity.class, nextStarted(profile));
+        waitFor("the tested-teacher check", () -> ShadowDialog.getLatestDialog() != null);
+        return buy;
+    }
+
+    private static void chooseSubject(Activity buy, ChooseSubjectActivity subject, int grade, int course) {
+        tap(subject.findViewById(R.id.list_choose_subject_grade), grade);
+        tap(subject.findViewById(R.id.list_choose_subject_subject), course);
+        done(buy, subject, R.id.bar_right_btn);
+    }
+
+    private static void choosePackage(Activity buy, int option) {
+        ChooseTimeTypeActivity type = choose(buy, R.id.layout_buy_class_choose_time, ChooseTimeTypeActivity.class);
+        assertEquals(View.VISIBLE, type.findViewById(R.id.layout_book_class_time_0).getVisibility());
+        click(type, option);
+        done(buy, type, R.id.bar_right_btn);
+    }
+
+    private static <T extends Activity> T choose(Activity caller, int id, Class<T> type) {
+        click(caller, id);
+        request = nextStarted(caller);
+        return open(type, request);
+    }
+
+    private static void done(Activity caller, Activity chooser, int confirm) {
+        if (confirm != 0) {
+            click(chooser, confirm);
+        }
+        assertTrue(chooser.isFinishing());
+        shadowOf(caller).receiveResult(request, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+    }
+
+    private static void tap(ListView list, int position) {
+        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+    }
+
+    private static List<Object> items(ListView list) {
+        List<Object> items = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItemAtPosition(i) != null) {
+                items.add(list.getItemAtPosition(i));
+            }
+        }
+        return items;
+    }
+}
