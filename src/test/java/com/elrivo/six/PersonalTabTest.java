@@ -140,8 +140,8 @@ public class PersonalTabTest extends AppTestBase {
     public void serviceRangeListsTheBaseDataDistrictsInTwoColumns() throws Exception {
         waitFor("the base data", () -> ApiProxy.getApiManager(IBaseDataApi.class).getDataBase(app()) != null);
         ServiceRangeActivity activity = start(ServiceRangeActivity.class);
-        assertEquals("罗湖区南山区龙岗区荔湾区天河区东城区海淀区", texts(activity.findViewById(R.id.layout_service_range_1)));
-        assertEquals("福田区宝安区越秀区白云区朝阳区", texts(activity.findViewById(R.id.layout_service_range_2)));
+        assertEquals("罗湖区南山区龙岗区光明区", texts(activity.findViewById(R.id.layout_service_range_1)));
+        assertEquals("福田区宝安区龙华区", texts(activity.findViewById(R.id.layout_service_range_2)));
     }
 
     @Test

@@ -21,7 +21,6 @@ public class BitmapUtils {
      * @return 副本路径，图片读不出时为null
      */
     public static String compressAndSaveUploadImage(String path) {
-        OutputStream out = null;
         try {
             Bitmap bitmap = resizeImageMaxSize(path, UPLOAD_MAX_SIZE);
             if (bitmap == null) {
@@ -32,21 +31,24 @@ public class BitmapUtils {
                 dir.mkdirs();
             }
             File file = new File(dir, DigestUtils.md5(path) + ".jpg");
-            out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, UPLOAD_QUALITY, out);
+            saveJpeg(bitmap, file, UPLOAD_QUALITY);
             bitmap.recycle();
             return file.getAbsolutePath();
         } catch (IOException e) {
             LogUtils.e("BitmapUtils", e.toString());
             return null;
+        }
+    }
+
+    /**
+     * 将图片以JPEG格式写入文件.
+     */
+    static void saveJpeg(Bitmap bitmap, File file, int quality) throws IOException {
+        OutputStream out = new FileOutputStream(file);
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
         } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            out.close();
         }
     }
 

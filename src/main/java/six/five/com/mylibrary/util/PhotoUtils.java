@@ -6,9 +6,7 @@ import android.graphics.Matrix;
 import android.media.ExifInterface;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 
 public class PhotoUtils {
 
@@ -22,7 +20,6 @@ public class PhotoUtils {
             return null;
         }
         String path = photo.getAbsolutePath();
-        OutputStream out = null;
         try {
             Bitmap bitmap = BitmapFactory.decodeFile(path);
             if (bitmap == null) {
@@ -32,8 +29,7 @@ public class PhotoUtils {
             matrix.postRotate(getRotation(path));
             Bitmap upright = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             File file = new File(new FileUtil().getAppThumbDirPath(), DigestUtils.md5(path) + ".jpg");
-            out = new FileOutputStream(file);
-            upright.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            BitmapUtils.saveJpeg(upright, file, 100);
             if (upright != bitmap) {
                 upright.recycle();
             }
@@ -42,14 +38,6 @@ public class PhotoUtils {
         } catch (IOException e) {
             LogUtils.e("PhotoUtils", e.toString());
             return null;
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
     }
 
