@@ -2,13 +2,11 @@ package com.elrivo.six;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 
-import com.androidquery.callback.AjaxStatus;
 import com.elrivo.six.client.app.Constants;
 import com.elrivo.six.client.book.PickTimeActivity;
 import com.galrono.manager.api.ApiProxy;
@@ -17,7 +15,6 @@ import com.galrono.manager.api.student.grade.GradeApi;
 import com.galrono.manager.api.student.grade.IGradeApi;
 import com.galrono.manager.api.student.indent.IIndentApi;
 import com.galrono.manager.api.student.indent.IndentApi;
-import com.galrono.manager.api.student.user.IUserApi;
 import com.galrono.manager.api.teacher.indent.ITeacherIndentApi;
 import com.galrono.manager.api.teacher.user.ITeacherUserApi;
 import com.galrono.manager.api.teacher.user.TeacherUserApi;
@@ -26,7 +23,6 @@ import com.galrono.manager.auth.UserAuthHandle;
 import com.galrono.manager.model.BaseResult;
 import com.galrono.manager.model.Indent;
 import com.galrono.manager.model.IndentSchedule;
-import com.youxiachai.ajax.ICallback;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -45,9 +41,7 @@ public class ApiCallsTest extends AppTestBase {
 
     @Test
     public void gradeListComesFromTheServer() throws Exception {
-        Answer<GradeApi.GradeList> answer = new Answer<GradeApi.GradeList>();
-        ApiProxy.getApiManager(IGradeApi.class).getGradeList(app(), 1, answer);
-        GradeApi.GradeList grades = answer.get("grades");
+        GradeApi.GradeList grades = call(cb -> ApiProxy.getApiManager(IGradeApi.class).getGradeList(app(), 1, cb));
         assertTrue(grades.status);
         assertEquals(12, grades.data.size());
         assertEquals("一年级", grades.data.get(0).grade_name);
@@ -67,10 +61,9 @@ public class ApiCallsTest extends AppTestBase {
         IndentSchedule busy = new IndentSchedule();
         busy.date = saturday.toString();
         busy.time = 0;
-        Answer<BaseResult> updated = new Answer<BaseResult>();
-        ApiProxy.getApiManager(ITeacherUserApi.class)
-                .scheduleUpdate(app(), 0, "周六下午", Collections.singletonList(busy), updated);
-        assertTrue(updated.get("schedule update").status);
+        BaseResult updated = call(cb -> ApiProxy.getApiManager(ITeacherUserApi.class)
+                .scheduleUpdate(app(), 0, "周六下午", Collections.singletonList(busy), cb));
+        assertTrue(updated.status);
 
         IBaseDataApi baseData = ApiProxy.getApiManager(IBaseDataApi.class);
         waitFor("base data", () -> baseData.getDataBase(app()) != null);
@@ -86,77 +79,34 @@ public class ApiCallsTest extends AppTestBase {
         assertFalse(pick.findViewById(morning).isClickable());
         assertFalse(text(root, morning + 1).contains("已被预约"));
 
-        login("13800000003");
+        logIn("13800000003");
         String code = order("T1003", 1, 4, "物理");
         pay(code);
         teacherLogin("T1003", "pw1003");
-        Answer<IndentApi.IndentList> mine = new Answer<IndentApi.IndentList>();
-        ApiProxy.getApiManager(ITeacherIndentApi.class).getMyIndents(app(), 0, 1, mine);
-        Indent order = mine.get("teacher's orders").data.get(0);
+        IndentApi.IndentList mine = call(cb -> ApiProxy.getApiManager(ITeacherIndentApi.class).getMyIndents(app(), 0, 1, cb));
+        Indent order = mine.data.get(0);
         assertEquals(code, order.order_code);
         assertEquals("13800000003", order.user_phone);
         assertEquals(1, order.status);
-        Answer<BaseResult> confirmed = new Answer<BaseResult>();
-        ApiProxy.getApiManager(ITeacherIndentApi.class).confirmOrder(app(), code, confirmed);
-        assertTrue(confirmed.get("confirm").status);
+        BaseResult confirmed = call(cb -> ApiProxy.getApiManager(ITeacherIndentApi.class).confirmOrder(app(), code, cb));
+        assertTrue(confirmed.status);
 
-        login("13800000003");
-        Answer<IndentApi.IndentList> ongoing = new Answer<IndentApi.IndentList>();
-        ApiProxy.getApiManager(IIndentApi.class).getMyIndents(app(), 1, 1, ongoing);
-        Indent seen = ongoing.get("student's ongoing orders").data.get(0);
+        logIn("13800000003");
+        IndentApi.IndentList ongoing = call(cb -> ApiProxy.getApiManager(IIndentApi.class).getMyIndents(app(), 1, 1, cb));
+        Indent seen = ongoing.data.get(0);
         assertEquals(code, seen.order_code);
         assertEquals(2, seen.status);
     }
 
     /** As the teacher's app does it; the cookie is stored only on success. */
     private static TeacherUserApi.TeacherInfoResp teacherLogin(String workNumber, String password) throws Exception {
-        Answer<TeacherUserApi.TeacherInfoResp> answer = new Answer<TeacherUserApi.TeacherInfoResp>();
-        ApiProxy.getApiManager(ITeacherUserApi.class).login(app(), workNumber, password, answer);
-        TeacherUserApi.TeacherInfoResp resp = answer.get("teacher login");
+        TeacherUserApi.TeacherInfoResp resp = call(cb -> ApiProxy.getApiManager(ITeacherUserApi.class)
+                .login(app(), workNumber, password, cb));
         if (resp.status) {
-            TeacherAuthHandle.setUserInfo(app(), answer.status.getCookies(),
+            TeacherAuthHandle.setUserInfo(app(), lastStatus.getCookies(),
                     GsonUtil.getGson().toJson(resp.data.get(0)));
         }
         return resp;
-    }
-
-    /** Waits for the answer of one call of the app's API. */
-    static class Answer<T> implements ICallback<T> {
-        T result;
-        AjaxStatus status;
-        String error;
-        volatile boolean done;
-
-        @Override
-        public void onSuccess(T result, Enum<?> type, AjaxStatus status) {
-            this.result = result;
-            this.status = status;
-            done = true;
-        }
-
-        @Override
-        public void onError(int code, String message) {
-            error = code + " " + message;
-            done = true;
-        }
-
-        T get(String what) throws Exception {
-            waitFor(what, () -> done);
-            assertNull(what, error);
-            return result;
-        }
-    }
-
-    /** As LoginActivity does it. */
-    static void login(String phone) throws Exception {
-        IUserApi api = ApiProxy.getApiManager(IUserApi.class);
-        Answer<IUserApi.UserResp> verify = new Answer<IUserApi.UserResp>();
-        api.verify(app(), phone, verify);
-        assertTrue(verify.get("code").status);
-        Answer<IUserApi.UserResp> login = new Answer<IUserApi.UserResp>();
-        api.login(app(), phone, server.lastCode(phone), 0, login);
-        IUserApi.UserResp user = login.get("login");
-        UserAuthHandle.setUserInfo(app(), login.status.getCookies(), GsonUtil.getGson().toJson(user.data.get(0)));
     }
 
     /** An order of two Saturday lessons as ConfirmActivity sends it; answers its code. */
@@ -188,16 +138,13 @@ public class ApiCallsTest extends AppTestBase {
         }
         week += 2;
         indent.time_str = "周六下午";
-        Answer<IndentApi.IndentResp> created = new Answer<IndentApi.IndentResp>();
-        ApiProxy.getApiManager(IIndentApi.class).createIndent(app(), indent, created);
-        IndentApi.IndentResp resp = created.get("order created");
+        IndentApi.IndentResp resp = call(cb -> ApiProxy.getApiManager(IIndentApi.class).createIndent(app(), indent, cb));
         assertTrue(resp.statusMsg, resp.status);
         return resp.data.get(0).order_code;
     }
 
     static void pay(String orderCode) throws Exception {
-        Answer<BaseResult> paid = new Answer<BaseResult>();
-        ApiProxy.getApiManager(IIndentApi.class).reportPayResult(app(), orderCode, paid);
-        assertTrue(paid.get("paid").status);
+        BaseResult paid = call(cb -> ApiProxy.getApiManager(IIndentApi.class).reportPayResult(app(), orderCode, cb));
+        assertTrue(paid.status);
     }
 }

@@ -1,6 +1,7 @@
 package com.elrivo.six;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,8 +17,16 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.androidquery.callback.AjaxStatus;
+import com.galrono.manager.api.ApiProxy;
+import com.galrono.manager.api.student.user.IUserApi;
+import com.galrono.manager.auth.UserAuthHandle;
+import com.youxiachai.ajax.ICallback;
+
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -25,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import six.five.com.mylibrary.util.GsonUtil;
 import stubserver.StubServer;
 
 /**
@@ -35,6 +45,9 @@ import stubserver.StubServer;
 public abstract class AppTestBase {
 
     protected static StubServer server;
+
+    /** The status of the last answer that call() waited for; it carries the session cookie. */
+    protected static AjaxStatus lastStatus;
 
     @BeforeClass
     public static void startServer() {
@@ -63,6 +76,36 @@ public abstract class AppTestBase {
 
     protected static Context app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** Makes one call of the app's API and waits for its answer; an error answer fails the test. */
+    protected static <T> T call(Consumer<ICallback<T>> request) throws Exception {
+        AtomicReference<Object> answer = new AtomicReference<Object>();
+        request.accept(new ICallback<T>() {
+            @Override
+            public void onSuccess(T result, Enum<?> type, AjaxStatus status) {
+                lastStatus = status;
+                answer.set(result);
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                answer.set(code + " " + message);
+            }
+        });
+        waitFor("the server's answer", () -> answer.get() != null);
+        assertFalse("call failed: " + answer.get(), answer.get() instanceof String);
+        @SuppressWarnings("unchecked")
+        T result = (T) answer.get();
+        return result;
+    }
+
+    /** Logs in as LoginActivity does: a code from the server, the login, then the stored user and cookie. */
+    protected static void logIn(String phone) throws Exception {
+        IUserApi api = ApiProxy.getApiManager(IUserApi.class);
+        assertTrue(AppTestBase.<IUserApi.UserResp>call(cb -> api.verify(app(), phone, cb)).status);
+        IUserApi.UserResp user = call(cb -> api.login(app(), phone, server.lastCode(phone), 0, cb));
+        UserAuthHandle.setUserInfo(app(), lastStatus.getCookies(), GsonUtil.getGson().toJson(user.data.get(0)));
     }
 
     /** A finger pulling the list down from its top and letting go. */

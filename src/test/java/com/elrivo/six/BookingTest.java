@@ -45,7 +45,7 @@ public class BookingTest extends AppTestBase {
 
     @Test
     public void aStoreBookingFromTheTeacherListReachesTheServerAsAnOrder() throws Exception {
-        PayTest.login("13900000061");
+        logIn("13900000061");
         BuyClassTimeActivity buy = bookFromList(0);
         assertEquals(app().getString(R.string.dialog_content_test),
                 text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.text_dialog_content));
@@ -129,7 +129,7 @@ public class BookingTest extends AppTestBase {
 
     @Test
     public void aTrialAtHomeMakesTheTeacherTested() throws Exception {
-        PayTest.login("13900000062");
+        logIn("13900000062");
         Preferences.setStudentName("小红");
         BuyClassTimeActivity buy = bookFromList(1);
         click(buy, R.id.text_buy_class_door);

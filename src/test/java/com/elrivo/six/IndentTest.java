@@ -1,10 +1,8 @@
 package com.elrivo.six;
 
-import static com.elrivo.six.ApiCallsTest.login;
 import static com.elrivo.six.ApiCallsTest.order;
 import static com.elrivo.six.ApiCallsTest.pay;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -41,7 +39,7 @@ public class IndentTest extends AppTestBase {
 
     @Test
     public void ordersTabListsTheOrdersOfEachFilterRefreshesAndOpensTheDetail() throws Exception {
-        login("13800000001");
+        logIn("13800000001");
         String unpaid = order("T1001", 2, 2, "数学");
         String paid = order("T1003", 1, 4, "物理");
         pay(paid);
@@ -80,7 +78,7 @@ public class IndentTest extends AppTestBase {
 
     @Test
     public void detailShowsTheOrderPaysAnUnpaidOneAndHidesTheBarOfAPaidOne() throws Exception {
-        login("13800000002");
+        logIn("13800000002");
         String unpaid = order("T1001", 2, 2, "数学");
         String paid = order("T1003", 1, 4, "物理");
         pay(paid);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.androidquery.callback.AjaxStatus;
 import com.elrivo.six.client.app.Constants;
 import com.elrivo.six.client.app.Preferences;
 import com.elrivo.six.client.book.ConfirmActivity;
@@ -14,26 +13,18 @@ import com.elrivo.six.client.pay.PayActivity;
 import com.galrono.manager.api.ApiProxy;
 import com.galrono.manager.api.student.indent.IIndentApi;
 import com.galrono.manager.api.student.indent.IndentApi;
-import com.galrono.manager.api.student.user.IUserApi;
-import com.galrono.manager.auth.UserAuthHandle;
 import com.galrono.manager.model.Indent;
-import com.youxiachai.ajax.ICallback;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import billing.BillingClient;
-import six.five.com.mylibrary.util.GsonUtil;
 
 public class PayTest extends AppTestBase {
-
-    private static AjaxStatus lastStatus;
 
     @After
     public void billingAnswersUnpaidAgain() throws Exception {
@@ -42,7 +33,7 @@ public class PayTest extends AppTestBase {
 
     @Test
     public void anOrderLeavesWaitingForPaymentOnlyWhenTheBillingAnswersPaid() throws Exception {
-        login("13900000063");
+        logIn("13900000063");
         Preferences.setStudentName("小刚");
         Indent indent = new Indent();
         indent.teacher_work_number = "T1003";
@@ -94,34 +85,8 @@ public class PayTest extends AppTestBase {
         return text(activity.getWindow().getDecorView(), id);
     }
 
-    static void login(String phone) throws Exception {
-        IUserApi users = ApiProxy.getApiManager(IUserApi.class);
-        await(IUserApi.UserResp.class, cb -> users.verify(app(), phone, cb));
-        IUserApi.UserResp user = await(IUserApi.UserResp.class,
-                cb -> users.login(app(), phone, server.lastCode(phone), 0, cb));
-        UserAuthHandle.setUserInfo(app(), lastStatus.getCookies(), GsonUtil.getGson().toJson(user.data.get(0)));
-    }
-
     static List<Indent> myOrders(int filter) throws Exception {
-        return await(IndentApi.IndentList.class,
-                cb -> ApiProxy.getApiManager(IIndentApi.class).getMyIndents(app(), filter, 1, cb)).data;
-    }
-
-    private static <T> T await(Class<T> type, Consumer<ICallback<T>> call) throws Exception {
-        List<T> result = new ArrayList<>();
-        call.accept(new ICallback<T>() {
-            @Override
-            public void onSuccess(T value, Enum<?> e, AjaxStatus status) {
-                lastStatus = status;
-                result.add(value);
-            }
-
-            @Override
-            public void onError(int code, String message) {
-                throw new AssertionError(message);
-            }
-        });
-        waitFor("the server", () -> !result.isEmpty());
-        return result.get(0);
+        IndentApi.IndentList orders = call(cb -> ApiProxy.getApiManager(IIndentApi.class).getMyIndents(app(), filter, 1, cb));
+        return orders.data;
     }
 }

@@ -181,16 +181,6 @@ public class PersonalTabTest extends AppTestBase {
         return Class.forName(nextStarted(activity).getComponent().getClassName());
     }
 
-    private static void logIn(String phone) throws Exception {
-        LoginActivity login = start(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.edit_login_phone)).setText(phone);
-        login.findViewById(R.id.btn_login_get_code).performClick();
-        waitFor("the code", () -> server.lastCode(phone) != null);
-        ((EditText) login.findViewById(R.id.edit_login_code)).setText(server.lastCode(phone));
-        login.findViewById(R.id.btn_login).performClick();
-        waitFor("the login", login::isFinishing);
-    }
-
     private static void waitForUploadToken() throws Exception {
         waitFor("the upload token", () -> !PreferencesUtil.PreferencesProxy.getPreferencesProxy("local_data")
                 .getString("qi_niu_token", "").isEmpty());

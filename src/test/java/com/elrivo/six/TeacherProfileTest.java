@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.androidquery.callback.AjaxStatus;
 import com.elrivo.six.client.book.CommentListActivity;
 import com.elrivo.six.client.book.ShowTeacherActivity;
 import com.elrivo.six.client.common.TeacherFollowHelp;
@@ -30,24 +29,15 @@ import com.elrivo.six.client.picture.ImageZoomActivity;
 import com.galrono.manager.api.ApiProxy;
 import com.galrono.manager.api.student.teacher.ITeacherApi;
 import com.galrono.manager.api.student.teacher.TeacherApi;
-import com.galrono.manager.api.student.user.IUserApi;
-import com.galrono.manager.auth.UserAuthHandle;
 import com.galrono.manager.model.Teacher;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.youxiachai.ajax.ICallback;
 
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import six.five.com.mylibrary.util.GsonUtil;
-
 public class TeacherProfileTest extends AppTestBase {
-
-    private static AjaxStatus lastStatus;
 
     /** red, orange, yellow, green and cyan.png, T1001's photos in order. */
     private static final int[] T1001_PHOTO_COLORS = {0xffdc3c3c, 0xfff09628, 0xffebd23c, 0xff46aa5a, 0xff3cbec8};
@@ -109,7 +99,7 @@ public class TeacherProfileTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), nextStarted(loggedOut).getComponent().getClassName());
         assertFalse(TeacherFollowHelp.isFollow("T1003"));
 
-        login("13900000007");
+        logIn("13900000007");
         ShowTeacherActivity profile = openFromHome("T1003");
         profile.findViewById(R.id.bar_right_btn).performClick();
         waitFor("the follow", () -> "关注成功".equals(lastToast()));
@@ -126,7 +116,7 @@ public class TeacherProfileTest extends AppTestBase {
 
     @Test
     public void favoritesListTheLikedTeachersAndARowOpensTheProfile() throws Exception {
-        login("13900000009");
+        logIn("13900000009");
         ITeacherApi api = ApiProxy.getApiManager(ITeacherApi.class);
         for (String liked : new String[] {"T1005", "T1008"}) {
             assertTrue(TeacherProfileTest.<TeacherApi.FollowResult>call(cb -> api.likeTeacher(app(), liked, cb)).status);
@@ -204,37 +194,9 @@ public class TeacherProfileTest extends AppTestBase {
         return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap() : null;
     }
 
-    private static void login(String phone) throws Exception {
-        IUserApi api = ApiProxy.getApiManager(IUserApi.class);
-        assertTrue(TeacherProfileTest.<IUserApi.UserResp>call(cb -> api.verify(app(), phone, cb)).status);
-        IUserApi.UserResp user = call(cb -> api.login(app(), phone, server.lastCode(phone), 0, cb));
-        UserAuthHandle.setUserInfo(app(), lastStatus.getCookies(), GsonUtil.getGson().toJson(user.data.get(0)));
-    }
-
     private static String likedOnServer() throws Exception {
         ITeacherApi api = ApiProxy.getApiManager(ITeacherApi.class);
         TeacherApi.TeacherList liked = call(cb -> api.getLikedTeacherList(app(), cb));
         return liked.data.stream().map(t -> t.work_number).collect(Collectors.toList()).toString();
-    }
-
-    private static <T> T call(Consumer<ICallback<T>> request) throws Exception {
-        AtomicReference<Object> answer = new AtomicReference<>();
-        request.accept(new ICallback<T>() {
-            @Override
-            public void onSuccess(T o, Enum<?> e, AjaxStatus status) {
-                lastStatus = status;
-                answer.set(o);
-            }
-
-            @Override
-            public void onError(int code, String message) {
-                answer.set(code + " " + message);
-            }
-        });
-        waitFor("the server's answer", () -> answer.get() != null);
-        assertFalse("call failed: " + answer.get(), answer.get() instanceof String);
-        @SuppressWarnings("unchecked")
-        T result = (T) answer.get();
-        return result;
     }
 }
