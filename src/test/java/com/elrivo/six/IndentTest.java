@@ -39,12 +39,9 @@ public class IndentTest extends AppTestBase {
 
     @Test
     public void ordersTabListsTheOrdersOfEachFilterRefreshesAndOpensTheDetail() throws Exception {
-        logIn("13800000001");
-        String unpaid = order("T1001", 2, 2, "数学");
-        String paid = order("T1003", 1, 4, "物理");
-        pay(paid);
-        openOrdersTab();
-        waitFor("all orders", () -> indents(0).size() == 2);
+        String[] codes = anUnpaidAndAPaidOrder("13800000001");
+        String unpaid = codes[0];
+        String paid = codes[1];
         View row = row(0, 0);
         assertEquals("张伟", text(row, R.id.item_indent_teacher_name));
         assertEquals("老师上门", text(row, R.id.item_indent_class_method));
@@ -78,12 +75,7 @@ public class IndentTest extends AppTestBase {
 
     @Test
     public void detailShowsTheOrderPaysAnUnpaidOneAndHidesTheBarOfAPaidOne() throws Exception {
-        logIn("13800000002");
-        String unpaid = order("T1001", 2, 2, "数学");
-        String paid = order("T1003", 1, 4, "物理");
-        pay(paid);
-        openOrdersTab();
-        waitFor("all orders", () -> indents(0).size() == 2);
+        String unpaid = anUnpaidAndAPaidOrder("13800000002")[0];
         List<IndentSchedule> lessons = indents(0).get(1).schedule_list;
 
         IndentDetailActivity detail = Robolectric.buildActivity(IndentDetailActivity.class, clickRow(0, 1))
@@ -115,6 +107,17 @@ public class IndentTest extends AppTestBase {
                 .setup().get();
         assertEquals("剩余4课时", text(paidDetail.getWindow().getDecorView(), R.id.item_indent_state));
         assertEquals(View.GONE, paidDetail.findViewById(R.id.bottom_opt_bar).getVisibility());
+    }
+
+    /** Logs in, orders twice, pays the second order and shows the orders tab; answers both codes. */
+    private String[] anUnpaidAndAPaidOrder(String phone) throws Exception {
+        logIn(phone);
+        String unpaid = order("T1001", 2, 2, "数学");
+        String paid = order("T1003", 1, 4, "物理");
+        pay(paid);
+        openOrdersTab();
+        waitFor("all orders", () -> indents(0).size() == 2);
+        return new String[]{unpaid, paid};
     }
 
     private void openOrdersTab() {
