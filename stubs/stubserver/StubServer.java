@@ -212,7 +212,7 @@ public class StubServer {
     private JsonObject studentApi(HttpExchange ex, String route, Map<String, String> p) throws HttpError {
         switch (route) {
             case "basedata":
-                return p.containsKey("page") ? ok(seed.getAsJsonArray("grades").deepCopy()) : ok(baseData());
+                return p.containsKey("page") ? gradePage(toInt(p.get("page"))) : ok(baseData());
             case "qiniu/token": {
                 JsonObject q = new JsonObject();
                 q.addProperty("domain", FILES_DOMAIN);
@@ -337,6 +337,16 @@ public class StubServer {
         data.add("holiday", holiday);
         data.add("grades", seed.getAsJsonArray("grades").deepCopy());
         return data;
+    }
+
+    private JsonObject gradePage(int page) {
+        JsonArray grades = seed.getAsJsonArray("grades");
+        page = Math.max(page, 1);
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(grades.size(), page * PAGE_SIZE); i++) {
+            list.add(grades.get(i).deepCopy());
+        }
+        return ok(list);
     }
 
     private JsonObject teacherPage(int page, final int filter) {

@@ -43,10 +43,13 @@ public class ApiCallsTest extends AppTestBase {
     public void gradeListComesFromTheServer() throws Exception {
         GradeApi.GradeList grades = call(cb -> ApiProxy.getApiManager(IGradeApi.class).getGradeList(app(), 1, cb));
         assertTrue(grades.status);
-        assertEquals(12, grades.data.size());
+        assertEquals(10, grades.data.size());
         assertEquals("一年级", grades.data.get(0).grade_name);
         assertEquals("高一", grades.data.get(9).grade_name);
         assertEquals("物理", grades.data.get(9).subjects.get(3).subject_name);
+        GradeApi.GradeList next = call(cb -> ApiProxy.getApiManager(IGradeApi.class).getGradeList(app(), 2, cb));
+        assertEquals("高二", next.data.get(0).grade_name);
+        assertEquals(2, next.data.size());
     }
 
     @Test

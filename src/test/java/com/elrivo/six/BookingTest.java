@@ -146,20 +146,26 @@ public class BookingTest extends AppTestBase {
         address = choose(buy, R.id.layout_buy_class_choose_what, ChooseAddressActivity.class);
         assertEquals("景田路5号", shown(address, R.id.edit_book_address));
         assertEquals(app().getColor(R.color.orange_ff), ((TextView) address.findViewById(1)).getCurrentTextColor());
+        done(buy, address, R.id.bar_right_btn);
 
         choosePackage(buy, R.id.layout_book_class_time_0);
         assertEquals("¥20", shown(buy, R.id.text_buy_class_price));
         chooseSubject(buy, choose(buy, R.id.layout_buy_class_subject, ChooseSubjectActivity.class), 0, 0);
         click(buy, R.id.btn_buy_class_next_step);
         PickTimeActivity pick = open(PickTimeActivity.class, nextStarted(buy));
-        int sun = (14 - LocalDate.now().getDayOfWeek().getValue()) % 7;
-        waitFor("the schedule", () -> pick.findViewById(sun * 3 + 2).hasOnClickListeners());
-        click(pick, sun * 3 + 2);
+        int holiday = 11;
+        waitFor("the schedule", () -> pick.findViewById(holiday * 3 + 1).hasOnClickListeners());
+        click(pick, holiday * 3);
+        click(pick, holiday * 3 + 1);
+        click(pick, holiday * 3);
         click(pick, R.id.bar_right_btn);
         order(open(ConfirmActivity.class, nextStarted(pick)));
         Indent order = PayTest.myOrders(0).get(0);
-        assertEquals("1 小红 1 福田区 景田路5号 2 20", order.is_test + " " + order.user_name + " " + order.class_method
-                + " " + order.district_name + " " + order.address + " " + order.total_periods + " " + order.total_price);
+        assertEquals("1 小红 1 福田区 440304 景田路5号 2 20", order.is_test + " " + order.user_name + " "
+                + order.class_method + " " + order.district_name + " " + order.district_code + " " + order.address
+                + " " + order.total_periods + " " + order.total_price);
+        assertEquals(1, order.schedule_list.size());
+        assertEquals(LocalDate.now().plusDays(holiday) + " 1", order.schedule_list.get(0).date + " " + order.schedule_list.get(0).time);
 
         int dialogs = ShadowDialog.getShownDialogs().size();
         BuyClassTimeActivity next = open(BuyClassTimeActivity.class, buy.getIntent());

@@ -33,7 +33,8 @@ public class FilterActivityTest extends AppTestBase {
         IBaseDataApi baseData = ApiProxy.getApiManager(IBaseDataApi.class);
         waitFor("base data", () -> baseData.getDataBase(app()) != null);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        FilterActivity.start(home);
+        assertEquals(app().getString(R.string.filter), text(home.getWindow().getDecorView(), R.id.bar_right_btn));
+        home.findViewById(R.id.bar_right_btn).performClick();
         filter = Robolectric.buildActivity(FilterActivity.class, nextStarted(home)).setup().get();
 
         ListView grades = (ListView) filter.findViewById(R.id.list_grade_main);

@@ -96,6 +96,8 @@ public class IndentTest extends AppTestBase {
         assertEquals(2, dates.getChildCount());
         assertEquals(lessons.get(0).date, ((TextView) dates.getChildAt(0)).getText().toString());
         assertEquals(lessons.get(1).date, ((TextView) dates.getChildAt(1)).getText().toString());
+        assertEquals(((TextView) root.findViewById(R.id.text_indent_code)).getTextSize(),
+                ((TextView) dates.getChildAt(0)).getTextSize(), 0.01);
 
         assertEquals("去支付", text(root, R.id.btn_to_pay));
         detail.findViewById(R.id.btn_to_pay).performClick();

@@ -75,6 +75,8 @@ public class PersonalTabTest extends AppTestBase {
     public void savedNameReachesTheServerAndTheTab() throws Exception {
         logIn("13900000002");
         ActivityController<HomeActivity> home = personalTab();
+        assertEquals(R.drawable.image_avatar_default_student,
+                shadowOf(home.get().findViewById(R.id.personal_avatar).getBackground()).getCreatedFromResId());
         home.get().findViewById(R.id.item_personal_main).performClick();
         MyProfileActivity profile = Robolectric.buildActivity(MyProfileActivity.class, nextStarted(home.get())).setup().get();
         ((EditText) profile.findViewById(R.id.text_personal_my_profile_nickname)).setText("小明");

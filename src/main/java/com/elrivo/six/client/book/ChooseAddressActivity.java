@@ -80,6 +80,7 @@ public class ChooseAddressActivity extends SimpleBarActivity implements View.OnC
                     textView_district = (TextView) findViewById(district_index);
                     textView_district.setBackgroundResource(R.drawable.item_selected);
                     textView_district.setTextColor(getResources().getColor(R.color.orange_ff));
+                    district_code = district_list.get(district_index).district_code;
                     editText.setText(teach_address);
                     // A restored district counts as chosen, so confirm works without a new click.
                     district_ok = true;

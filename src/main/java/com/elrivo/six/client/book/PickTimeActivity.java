@@ -225,9 +225,9 @@ public class PickTimeActivity extends SimpleBarActivity implements View.OnClickL
             int count = indent.schedule_list.size();
             if (count > 0) {
                 for (int i = 0; i < count; i++) {//查询扣课表数据中是否包含点击要取消的这条数据
-                    // scheduleDate and scheduleTime start as "" and -1, which mark that nothing is
-                    // stored for the day.
-                    if (indent.schedule_list.get(i).date == scheduleDate[dayAfterToady] && indent.schedule_list.get(i).time == scheduleTime[dayAfterToady]) {
+                    // scheduleDate starts as "", which marks that nothing is stored for the day;
+                    // the entry is matched by that day's date and the column tapped.
+                    if (indent.schedule_list.get(i).date.equals(scheduleDate[dayAfterToady]) && indent.schedule_list.get(i).time == col) {
                         indent.schedule_list.remove(i);
                         // The list shrinks by one on each removal, so the loop bound shrinks with
                         // it.

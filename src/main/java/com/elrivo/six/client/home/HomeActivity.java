@@ -9,6 +9,7 @@ import com.elrivo.six.R;
 import com.elrivo.six.client.app.Preferences;
 import com.elrivo.six.client.app.SimpleBarActivity;
 import com.elrivo.six.client.home.controller.HomePagerAdapter;
+import com.elrivo.six.client.home.filter.FilterActivity;
 import com.elrivo.six.client.home.location.LocateActivity;
 import com.elrivo.six.client.login.LoginActivity;
 import com.galrono.manager.auth.UserAuthHandle;
@@ -153,7 +154,7 @@ public class HomeActivity extends SimpleBarActivity {
 
         private void changeTabStatus(int position) {
             // Every tab and title-bar button is reset first, so only the selected page's state
-            // remains. The location button is restored only for page 0.
+            // remains. The location and filter buttons are restored only for page 0.
             homeTv.setEnabled(false);
             indentTv.setEnabled(false);
             personalTv.setEnabled(false);
@@ -173,6 +174,13 @@ public class HomeActivity extends SimpleBarActivity {
                             // Request code 0x1100 must match the check in onActivityResult, or the
                             // picked location is dropped.
                             startActivityForResult(intent, 0x1100);
+                        }
+                    });
+                    titleBar.addRightButton(getString(R.string.filter), new View.OnClickListener() {
+
+                        @Override
+                        public void onClick(View v) {
+                            FilterActivity.start(HomeActivity.this);
                         }
                     });
 

@@ -143,7 +143,7 @@ public class IndentDetailActivity extends SimpleBarActivity implements View.OnCl
             for (int i = 0; i <schedules.size(); i++) {
                 TextView textView = new TextView(this);
                 textView.setTextColor(getResources().getColor(R.color.grey_aa));
-                textView.setTextSize(1.06561536E9f);
+                textView.setTextSize(14);
 
                 textView.setText(schedules.get(i).date);
                 indentTimeView.addView(textView);
