@@ -212,7 +212,8 @@ public class StubServer {
     private JsonObject studentApi(HttpExchange ex, String route, Map<String, String> p) throws HttpError {
         switch (route) {
             case "basedata":
-                return p.containsKey("page") ? gradePage(toInt(p.get("page"))) : ok(baseData());
+                return p.containsKey("page") ? ok(pageOf(seed.getAsJsonArray("grades").deepCopy(), toInt(p.get("page"))))
+                        : ok(baseData());
             case "qiniu/token": {
                 JsonObject q = new JsonObject();
                 q.addProperty("domain", FILES_DOMAIN);
@@ -339,14 +340,14 @@ public class StubServer {
         return data;
     }
 
-    private JsonObject gradePage(int page) {
-        JsonArray grades = seed.getAsJsonArray("grades");
-        page = Math.max(page, 1);
+    /** The given 1-based page of items, PAGE_SIZE to a page; a page below 1 counts as the first. */
+    private static JsonArray pageOf(JsonArray items, int page) {
+        int from = (Math.max(page, 1) - 1) * PAGE_SIZE;
         JsonArray list = new JsonArray();
-        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(grades.size(), page * PAGE_SIZE); i++) {
-            list.add(grades.get(i).deepCopy());
+        for (int i = from; i < Math.min(items.size(), from + PAGE_SIZE); i++) {
+            list.add(items.get(i));
         }
-        return ok(list);
+        return list;
     }
 
     private JsonObject teacherPage(int page, final int filter) {
@@ -367,12 +368,12 @@ public class StubServer {
                 }
             });
         }
-        page = Math.max(page, 1);
-        JsonArray list = new JsonArray();
-        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(sorted.size(), page * PAGE_SIZE); i++) {
-            list.add(publicTeacher(sorted.get(i)));
+        JsonArray all = new JsonArray();
+        for (JsonObject teacher : sorted) {
+            all.add(publicTeacher(teacher));
         }
-        JsonObject reply = ok(list);
+        page = Math.max(page, 1);
+        JsonObject reply = ok(pageOf(all, page));
         reply.addProperty("page", page);
         reply.addProperty("pageSize", PAGE_SIZE);
         reply.addProperty("total", sorted.size());

@@ -262,7 +262,6 @@ public class PickTimeActivity extends SimpleBarActivity implements View.OnClickL
         indent.schedule_list.add(isTmp);
         // Recorded so that setFree can find this slot in schedule_list when it is taken back.
         scheduleDate[dayAfterToady] = isTmp.date;
-        scheduleTime[dayAfterToady] = col;
         LogUtils.i(TAG, indent.schedule_list.toString());
 
         // Each chosen slot consumes two periods of the package.
