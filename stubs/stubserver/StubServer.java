@@ -270,7 +270,7 @@ public class StubServer {
             case "users/order/create":
                 return createOrder(session(ex, userSessions), p);
             case "users/order":
-                return userOrders(session(ex, userSessions), toInt(p.get("filter")));
+                return userOrders(session(ex, userSessions), toInt(p.get("filter")), toInt(p.get("page")));
             case "users/order/paid":
                 return payOrder(session(ex, userSessions), p.get("order_code"));
             default:
@@ -300,14 +300,15 @@ public class StubServer {
                 return updateSchedule(session(ex, teacherSessions), p);
             case "teacher/order": {
                 String wn = session(ex, teacherSessions);
+                int status = toInt(p.get("order_status"));
                 JsonArray list = new JsonArray();
                 for (int i = orders.size() - 1; i >= 0; i--) {
                     JsonObject o = orders.get(i).indent;
-                    if (wn.equals(str(o, "teacher_work_number"))) {
+                    if (wn.equals(str(o, "teacher_work_number")) && (status == 0 || o.get("status").getAsInt() == status)) {
                         list.add(o.deepCopy());
                     }
                 }
-                return ok(list);
+                return ok(pageOf(list, toInt(p.get("page"))));
             }
             case "teacher/order/confirm": {
                 String wn = session(ex, teacherSessions);
@@ -525,7 +526,7 @@ public class StubServer {
         return ok(result);
     }
 
-    private JsonObject userOrders(String phone, int filter) {
+    private JsonObject userOrders(String phone, int filter, int page) {
         JsonArray list = new JsonArray();
         for (int i = orders.size() - 1; i >= 0; i--) {
             Order order = orders.get(i);
@@ -535,7 +536,9 @@ public class StubServer {
                 list.add(order.indent.deepCopy());
             }
         }
-        return ok(list);
+        JsonObject reply = ok(pageOf(list, page));
+        reply.addProperty("page", Math.max(page, 1));
+        return reply;
     }
 
     private JsonObject payOrder(String phone, String code) {

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
+import com.androidquery.auth.AccountHandle;
+import com.androidquery.callback.AjaxStatus;
 import com.elrivo.six.client.app.Constants;
 import com.elrivo.six.client.book.PickTimeActivity;
 import com.galrono.manager.api.ApiProxy;
@@ -91,6 +93,10 @@ public class ApiCallsTest extends AppTestBase {
         assertEquals(code, order.order_code);
         assertEquals("13800000003", order.user_phone);
         assertEquals(1, order.status);
+        IndentApi.IndentList secondPage = call(cb -> ApiProxy.getApiManager(ITeacherIndentApi.class).getMyIndents(app(), 0, 2, cb));
+        assertTrue(secondPage.data.isEmpty());
+        IndentApi.IndentList confirmedOnes = call(cb -> ApiProxy.getApiManager(ITeacherIndentApi.class).getMyIndents(app(), 2, 1, cb));
+        assertTrue(confirmedOnes.data.isEmpty());
         BaseResult confirmed = call(cb -> ApiProxy.getApiManager(ITeacherIndentApi.class).confirmOrder(app(), code, cb));
         assertTrue(confirmed.status);
 
@@ -99,6 +105,16 @@ public class ApiCallsTest extends AppTestBase {
         Indent seen = ongoing.data.get(0);
         assertEquals(code, seen.order_code);
         assertEquals(2, seen.status);
+        IndentApi.IndentList ongoingSecondPage = call(cb -> ApiProxy.getApiManager(IIndentApi.class).getMyIndents(app(), 1, 2, cb));
+        assertTrue(ongoingSecondPage.data.isEmpty());
+    }
+
+    @Test
+    public void aServerErrorLeavesTheSessionButARefusedOneEndsIt() {
+        for (AccountHandle session : new AccountHandle[] {new UserAuthHandle(app()), new TeacherAuthHandle(app())}) {
+            assertFalse(session.expired(null, new AjaxStatus(500, "Internal Server Error")));
+            assertTrue(session.expired(null, new AjaxStatus(401, "Unauthorized")));
+        }
     }
 
     /** As the teacher's app does it; the cookie is stored only on success. */

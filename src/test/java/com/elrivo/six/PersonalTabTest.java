@@ -127,6 +127,15 @@ public class PersonalTabTest extends AppTestBase {
     }
 
     @Test
+    public void anUploadBeforeTheTokenArrivesReportsAnError() throws Exception {
+        waitForUploadToken();
+        PreferencesUtil.PreferencesProxy.getPreferencesProxy("local_data").putString("qi_niu_token", "");
+        PictureActivity activity = start(PictureActivity.class);
+        pickFromGallery(activity, redJpeg());
+        waitFor("the error", () -> "上传凭证未获取".equals(lastToast()));
+    }
+
+    @Test
     public void settingsSwitchTogglesItsPictureAndSaveCloses() {
         PersonalSettingsActivity activity = start(PersonalSettingsActivity.class);
         View toggle = activity.findViewById(R.id.img_personal_settings_switch);

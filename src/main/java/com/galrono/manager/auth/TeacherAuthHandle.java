@@ -170,8 +170,7 @@ public class TeacherAuthHandle extends AccountHandle {
     @Override
     public boolean expired(AbstractAjaxCallback<?, ?> cb, AjaxStatus status) {
         int statusCode = status.getCode();
-        return statusCode == HttpStatus.SC_FORBIDDEN || statusCode == HttpStatus.SC_UNAUTHORIZED
-                || statusCode == 500;
+        return statusCode == HttpStatus.SC_FORBIDDEN || statusCode == HttpStatus.SC_UNAUTHORIZED;
     }
 
     @Override

@@ -168,8 +168,7 @@ public class UserAuthHandle extends AccountHandle {
     @Override
     public boolean expired(AbstractAjaxCallback<?, ?> cb, AjaxStatus status) {
         int statusCode = status.getCode();
-        return statusCode == HttpStatus.SC_FORBIDDEN || statusCode == HttpStatus.SC_UNAUTHORIZED
-                || statusCode == 500;
+        return statusCode == HttpStatus.SC_FORBIDDEN || statusCode == HttpStatus.SC_UNAUTHORIZED;
     }
 
     @Override

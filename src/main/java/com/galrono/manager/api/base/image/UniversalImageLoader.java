@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import com.galrono.manager.api.BaseManager;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
@@ -45,7 +46,8 @@ public class UniversalImageLoader extends BaseManager implements IImageApi {
 
     @Override
     public void loadImage(Context context, String resId, ImageView iv, int placeholder, int error) {
-        ImageLoader.getInstance().displayImage(resId, iv);
+        ImageLoader.getInstance().displayImage(resId, iv, new DisplayImageOptions.Builder()
+                .showImageOnLoading(placeholder).showImageOnFail(error).build());
     }
 
     @Override

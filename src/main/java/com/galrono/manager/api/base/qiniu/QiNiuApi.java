@@ -71,6 +71,9 @@ public class QiNiuApi extends BaseManager implements IQiNiuApi {
         }
         final QiNiu qiNiu = getQiNiu();
         if (null == qiNiu) {
+            if (null != callback) {
+                callback.onError(3, "上传凭证未获取");
+            }
             return;
         }
         uploading = true;
@@ -80,6 +83,9 @@ public class QiNiuApi extends BaseManager implements IQiNiuApi {
             uploadPath = BitmapUtils.compressAndSaveUploadImage(path);
             if (uploadPath == null) {
                 uploading = false;
+                if (null != callback) {
+                    callback.onError(3, "图片压缩失败");
+                }
                 return;
             }
         }

@@ -55,6 +55,7 @@ public class IndentApi  extends BaseManager implements IIndentApi {
         public static final String ORDER_CODE = "order_code";
 
         public static final String FILTER = "filter";
+        public static final String PAGE = "page";
     }
 
     @Override
@@ -94,6 +95,7 @@ public class IndentApi  extends BaseManager implements IIndentApi {
         AQuery aQuery = new AQuery(ctx);
         Bundle bundle = new Bundle();
         bundle.putInt(Params.FILTER, status);
+        bundle.putInt(Params.PAGE, page);
         NetCallback<IndentList> tmp = new NetCallback<IndentList>(IndentList.class,
                 new NetOption(ApiUrl.MY_ORDER + ApiCommon.encodeUrl(bundle)),
                 callback);

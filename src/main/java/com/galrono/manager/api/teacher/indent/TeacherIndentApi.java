@@ -1,6 +1,7 @@
 package com.galrono.manager.api.teacher.indent;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import com.androidquery.AQuery;
 import com.galrono.manager.api.ApiTransFormer;
@@ -11,13 +12,17 @@ import com.galrono.manager.model.BaseResult;
 import com.youxiachai.ajax.ICallback;
 import com.youxiachai.ajax.NetCallback;
 import com.youxiachai.ajax.NetOption;
+import com.youxiachai.api.ApiCommon;
 
 public class TeacherIndentApi extends BaseManager implements ITeacherIndentApi {
 
     @Override
     public void getMyIndents(Context ctx, int order_status, int page, ICallback<IndentApi.IndentList> callback) {
         AQuery aq = new AQuery(ctx);
-        NetOption opts = new NetOption(TeacherApiUrl.ORDER);
+        Bundle params = new Bundle();
+        params.putInt(Params.ORDER_STATUS, order_status);
+        params.putInt(Params.PAGE, page);
+        NetOption opts = new NetOption(TeacherApiUrl.ORDER + ApiCommon.encodeUrl(params));
         NetCallback<IndentApi.IndentList> test = new NetCallback<>(IndentApi.IndentList.class, opts, callback);
         aq.auth(new TeacherAuthHandle(ctx)).transformer(new ApiTransFormer()).ajax(test);
     }
@@ -34,6 +39,8 @@ public class TeacherIndentApi extends BaseManager implements ITeacherIndentApi {
     interface Params {
 
         String ORDER_CODE = "order_code";
+        String ORDER_STATUS = "order_status";
+        String PAGE = "page";
 
     }
 }
