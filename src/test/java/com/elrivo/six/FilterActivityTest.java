@@ -15,6 +15,7 @@ import com.elrivo.six.client.home.filter.FilterByDistrictFragment;
 import com.elrivo.six.client.home.filter.FilterByGenderFragment;
 import com.galrono.manager.api.ApiProxy;
 import com.galrono.manager.api.base.data.IBaseDataApi;
+import com.galrono.manager.model.BaseData;
 import com.galrono.manager.model.City;
 import com.galrono.manager.model.District;
 
@@ -23,6 +24,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import six.five.com.mylibrary.util.GsonUtil;
+import six.five.com.mylibrary.util.PreferencesUtil;
 
 public class FilterActivityTest extends AppTestBase {
 
@@ -64,6 +68,45 @@ public class FilterActivityTest extends AppTestBase {
         assertEquals(2, ((ViewPager) filter.findViewById(R.id.filter_view_pager)).getCurrentItem());
         assertEquals("[不限, 男, 女]", rows(list(FilterByGenderFragment.class)).toString());
 
+        filter.findViewById(R.id.bar_right_btn).performClick();
+        assertTrue(filter.isFinishing());
+    }
+
+    @Test
+    public void districtPageListsTheDistrictsOfEveryCity() throws Exception {
+        IBaseDataApi baseData = ApiProxy.getApiManager(IBaseDataApi.class);
+        waitFor("base data", () -> baseData.getDataBase(app()) != null);
+        BaseData data = baseData.getDataBase(app());
+        City second = new City();
+        second.name = "广州市";
+        second.districts = new ArrayList<District>();
+        for (String name : new String[] {"天河区", "越秀区"}) {
+            District d = new District();
+            d.district_name = name;
+            second.districts.add(d);
+        }
+        data.cities.add(second);
+        PreferencesUtil.PreferencesProxy.getPreferencesProxy("local_data").putString("base_data",
+                GsonUtil.getGson().toJson(data));
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.bar_right_btn).performClick();
+        filter = Robolectric.buildActivity(FilterActivity.class, nextStarted(home)).setup().get();
+        assertEquals("[不限, 罗湖区, 福田区, 南山区, 宝安区, 龙岗区, 龙华区, 光明区, 天河区, 越秀区]",
+                rows(list(FilterByDistrictFragment.class)).toString());
+    }
+
+    @Test
+    public void filterOpensBeforeTheBaseDataHasArrived() throws Exception {
+        waitFor("base data", () -> ApiProxy.getApiManager(IBaseDataApi.class).getDataBase(app()) != null);
+        // as on a first start whose base data request has not been answered
+        PreferencesUtil.PreferencesProxy.getPreferencesProxy("local_data").putString("base_data", "");
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.bar_right_btn).performClick();
+        filter = Robolectric.buildActivity(FilterActivity.class, nextStarted(home)).setup().get();
+        filter.findViewById(R.id.filter_district).performClick();
+        assertEquals(1, ((ViewPager) filter.findViewById(R.id.filter_view_pager)).getCurrentItem());
         filter.findViewById(R.id.bar_right_btn).performClick();
         assertTrue(filter.isFinishing());
     }

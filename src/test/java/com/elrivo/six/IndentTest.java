@@ -29,6 +29,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class IndentTest extends AppTestBase {
 
@@ -78,8 +79,9 @@ public class IndentTest extends AppTestBase {
         String unpaid = anUnpaidAndAPaidOrder("13800000002")[0];
         List<IndentSchedule> lessons = indents(0).get(1).schedule_list;
 
-        IndentDetailActivity detail = Robolectric.buildActivity(IndentDetailActivity.class, clickRow(0, 1))
-                .setup().get();
+        ActivityController<IndentDetailActivity> shown = Robolectric.buildActivity(IndentDetailActivity.class,
+                clickRow(0, 1)).setup();
+        IndentDetailActivity detail = shown.get();
         View root = detail.getWindow().getDecorView();
         assertEquals("李明华", text(root, R.id.item_teacher_name));
         assertEquals("店内授课", text(root, R.id.item_teacher_class_type));
@@ -104,6 +106,9 @@ public class IndentTest extends AppTestBase {
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, nextStarted(detail)).setup().get();
         assertEquals(unpaid, text(pay.getWindow().getDecorView(), R.id.text_pay_code));
         assertEquals("¥480", text(pay.getWindow().getDecorView(), R.id.text_pay_amount));
+        // back from the payment screen: each lesson date is listed once
+        shown.pause().stop().restart().start().resume();
+        assertEquals(2, dates.getChildCount());
 
         IndentDetailActivity paidDetail = Robolectric.buildActivity(IndentDetailActivity.class, clickRow(0, 0))
                 .setup().get();

@@ -21,6 +21,7 @@ import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -38,17 +39,7 @@ public class LocateActivityTest extends AppTestBase {
         assertEquals(0x1100, started.requestCode);
         LocateActivity locate = Robolectric.buildActivity(LocateActivity.class, started.intent).setup().get();
 
-        Address address = new Address(Locale.CHINA);
-        address.setLocality("深圳市");
-        Geocoder geocoder = ReflectionHelpers.getField(
-                ReflectionHelpers.getField(locate, "mLocationManagerProxy"), "geocoder");
-        shadowOf(geocoder).setFromLocation(Collections.singletonList(address));
-        Location fix = new Location("gps");
-        fix.setLatitude(22.54);
-        fix.setLongitude(114.06);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        waitFor("the located city", () -> "深圳市".equals(text(locate.getWindow().getDecorView(), R.id.tv_locate)));
+        locateIn(locate, "深圳市");
 
         ListView cities = (ListView) locate.findViewById(R.id.lv_city);
         shadowOf(cities).performItemClick(0);
@@ -61,5 +52,29 @@ public class LocateActivityTest extends AppTestBase {
         assertEquals("广州市", Preferences.getLocation());
         HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertEquals("广州市", text(again.getWindow().getDecorView(), R.id.title_bar_location));
+    }
+
+    @Test
+    public void locatingGoesOnAfterTheUserComesBackToTheScreen() throws Exception {
+        ActivityController<LocateActivity> locate = Robolectric.buildActivity(LocateActivity.class).setup();
+        locate.pause().stop().restart().start().resume();
+        locate.pause().resume();
+
+        locateIn(locate.get(), "深圳市");
+    }
+
+    /** A fix that the geocoder places in the given city; waits until the screen shows it. */
+    private static void locateIn(LocateActivity locate, String city) throws Exception {
+        Address address = new Address(Locale.CHINA);
+        address.setLocality(city);
+        Geocoder geocoder = ReflectionHelpers.getField(
+                ReflectionHelpers.getField(locate, "mLocationManagerProxy"), "geocoder");
+        shadowOf(geocoder).setFromLocation(Collections.singletonList(address));
+        Location fix = new Location("gps");
+        fix.setLatitude(22.54);
+        fix.setLongitude(114.06);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        waitFor("the located city", () -> city.equals(text(locate.getWindow().getDecorView(), R.id.tv_locate)));
     }
 }

@@ -12,6 +12,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -37,12 +39,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import six.five.com.mylibrary.util.PreferencesUtil;
 
@@ -168,6 +173,56 @@ public class PersonalTabTest extends AppTestBase {
         assertEquals(HomeActivity.class.getName(), nextStarted(home.get()).getComponent().getClassName());
     }
 
+    @Test
+    public void saveSendsTheNameOnlyWhenItWasChanged() throws Exception {
+        logIn("13900000016");
+        MyProfileActivity profile = start(MyProfileActivity.class);
+        ((EditText) profile.findViewById(R.id.text_personal_my_profile_nickname)).setText("小红");
+        profile.findViewById(R.id.bar_right_btn).performClick();
+        waitFor("the save", profile::isFinishing);
+        assertEquals("保存成功", lastToast());
+
+        for (String typed : new String[] {"小红", " "}) {
+            ShadowToast.reset();
+            MyProfileActivity again = start(MyProfileActivity.class);
+            assertEquals("小红", text(again.getWindow().getDecorView(), R.id.text_personal_my_profile_nickname));
+            ((EditText) again.findViewById(R.id.text_personal_my_profile_nickname)).setText(typed);
+            again.findViewById(R.id.bar_right_btn).performClick();
+            waitFor("the screen to close", again::isFinishing);
+            assertNull(lastToast());
+        }
+        logIn("13900000016");
+        assertEquals("小红", UserAuthHandle.getUserInfo(app()).name);
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheScreenIsRecreatedIsStillUsed() throws Exception {
+        waitForUploadToken();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ActivityController<PictureActivity> picture = Robolectric.buildActivity(PictureActivity.class).setup();
+        Intent camera = takePhoto(picture.get());
+        picture.recreate();
+        shadowOf(picture.get()).receiveResult(camera, Activity.RESULT_OK, null);
+        waitFor("the url", () -> lastToast() != null && lastToast().startsWith(FILES));
+
+        logIn("13900000017");
+        ActivityController<MyProfileActivity> profile = Robolectric.buildActivity(MyProfileActivity.class).setup();
+        profile.get().findViewById(R.id.img_personal_my_profile_avatar).performClick();
+        camera = takePhoto(profile.get());
+        profile.recreate();
+        shadowOf(profile.get()).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(CropImageActivity.class.getName(), nextStarted(profile.get()).getComponent().getClassName());
+    }
+
+    @Test
+    public void serviceRangeOpensBeforeTheBaseDataHasArrived() throws Exception {
+        waitFor("the base data", () -> ApiProxy.getApiManager(IBaseDataApi.class).getDataBase(app()) != null);
+        // as on a first start whose base data request has not been answered
+        PreferencesUtil.PreferencesProxy.getPreferencesProxy("local_data").putString("base_data", "");
+        ServiceRangeActivity activity = start(ServiceRangeActivity.class);
+        assertEquals("", texts(activity.findViewById(R.id.layout_service_range_1)));
+    }
+
     private static <T extends Activity> T start(Class<T> type) {
         return Robolectric.buildActivity(type).setup().get();
     }
@@ -193,6 +248,17 @@ public class PersonalTabTest extends AppTestBase {
         Intent gallery = nextStarted(activity);
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
         shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+    }
+
+    /** Picks the camera in the chooser; the camera writes a red photo where the app asked. */
+    private static Intent takePhoto(Activity activity) throws Exception {
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent camera = nextStarted(activity);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        photo.getParentFile().mkdirs();
+        Files.copy(redJpeg().toPath(), photo.toPath());
+        return camera;
     }
 
     private static File redJpeg() throws Exception {

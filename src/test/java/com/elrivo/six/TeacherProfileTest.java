@@ -32,6 +32,7 @@ import com.galrono.manager.api.student.teacher.TeacherApi;
 import com.galrono.manager.model.Teacher;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.net.ServerSocket;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
@@ -132,6 +133,28 @@ public class TeacherProfileTest extends AppTestBase {
         ShowTeacherActivity profile = Robolectric.buildActivity(ShowTeacherActivity.class, nextStarted(favorites))
                 .setup().get();
         assertEquals("周敏|已关注", texts(profile, R.id.dtl_teacher_name, R.id.bar_right_btn));
+    }
+
+    @Test
+    public void aFailedFavoritesRefreshStopsTheIndicator() throws Exception {
+        logIn("13900000016");
+        ITeacherApi api = ApiProxy.getApiManager(ITeacherApi.class);
+        assertTrue(TeacherProfileTest.<TeacherApi.FollowResult>call(cb -> api.likeTeacher(app(), "T1002", cb)).status);
+        MyFavoritesActivity favorites = Robolectric.buildActivity(MyFavoritesActivity.class).setup().get();
+        PullToRefreshListView refresh = (PullToRefreshListView) favorites.findViewById(R.id.listView_favorite_teacher);
+        waitFor("the liked teacher", () -> positionOf(refresh.getRefreshableView(), "T1002") >= 0);
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty("http.proxyPort", String.valueOf(closedPort));
+        try {
+            pullDown(refresh);
+            assertTrue(refresh.isRefreshing());
+            waitFor("the refresh to end", () -> !refresh.isRefreshing());
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        }
     }
 
     @Test

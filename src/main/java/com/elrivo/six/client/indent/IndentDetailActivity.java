@@ -138,6 +138,7 @@ public class IndentDetailActivity extends SimpleBarActivity implements View.OnCl
 
         List<IndentSchedule> schedules = indent.schedule_list;//时间
         LogUtils.e("VVVV",indent.toString());
+        indentTimeView.removeAllViews();
         if (schedules != null && schedules.size()>0){
 
             for (int i = 0; i <schedules.size(); i++) {

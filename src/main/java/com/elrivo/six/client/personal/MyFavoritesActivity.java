@@ -100,6 +100,7 @@ public class MyFavoritesActivity extends SimpleBarActivity {
 
             @Override
             public void onError(int i, String s) {
+                pullToRefreshListView.onRefreshComplete();
                 LogUtils.e(TAG, s);
             }
         });

@@ -38,6 +38,10 @@ public class MyProfileActivity extends SimpleBarActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_personal_my_profile);
+        // A screen recreated while the camera was open keeps the path that the photo goes to.
+        if (savedInstanceState != null) {
+            photoPath = savedInstanceState.getString("photoPath");
+        }
         initTitleBar();
         initViews();
         initEvents();
@@ -79,16 +83,21 @@ public class MyProfileActivity extends SimpleBarActivity implements View.OnClick
      * @return true为不相等
      */
     private boolean compareUserNameEqual() {
-        info = null;
-        if (info != null && info.name != null) {
+        if (info != null) {
             String text = edit_name.getText().toString().trim();
             if (!TextUtils.isEmpty(text)) {
-                if (!info.name.equals(text)) {
+                if (!text.equals(info.name)) {
                     return true;
                 }
             }
         }
         return false;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPath", photoPath);
     }
 
     /**
@@ -186,10 +195,10 @@ public class MyProfileActivity extends SimpleBarActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // When compareUserNameEqual returns false the trimmed name is sent; either way the
-            // screen finishes once the call returns, on success or error.
+            // When compareUserNameEqual returns true the trimmed name is sent and the screen
+            // finishes once the call returns, on success or error; otherwise it finishes at once.
             case R.id.bar_right_btn: // 保存
-                if (!compareUserNameEqual()) {
+                if (compareUserNameEqual()) {
                     ApiProxy.getApiManager(IUserApi.class).updateName(MyProfileActivity.this,
                             edit_name.getText().toString().trim(), new ICallback<IUserApi.UserResp>() {
                                 @Override

@@ -90,6 +90,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
             logoutItem.setVisibility(View.INVISIBLE);
             nicknameTv.setText(getString(R.string.login_please_login));
             phoneTv.setText("");
+            avatarImg.setImageDrawable(null);
             avatarImg.setBackground(getResources().getDrawable(R.drawable.image_avatar_default_student));
 
         } else {

@@ -1,6 +1,7 @@
 package com.elrivo.six.client.personal;
 
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -34,6 +35,10 @@ public class ServiceRangeActivity extends SimpleBarActivity {
      */
     private void initData() {
         BaseData data = ApiProxy.getApiManager(IBaseDataApi.class).getDataBase(this);
+        // Without base data yet both columns stay empty.
+        if (data == null) {
+            return;
+        }
         List<City> cities = data.cities;
         for (int i = 0; i < cities.size(); i++) {
             List<District> districts = cities.get(i).districts;
@@ -62,13 +67,13 @@ public class ServiceRangeActivity extends SimpleBarActivity {
 
     /**
      * Each call adds a label and then a 32-pixel grey spacer below it. setHeight takes pixels, and
-     * setTextSize takes sp while getDimension returns pixels; the value is halved before use.
+     * the text size is given in pixels too, as getDimension returns it.
      */
     private void updateView(LinearLayout layout, String text) {
         TextView tv = new TextView(this);
         tv.setGravity(Gravity.CENTER);
         tv.setHeight(80);
-        tv.setTextSize(getResources().getDimension(R.dimen.font_sma2) / 2);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.font_sma2));
         tv.setText(text);
         tv.setBackgroundResource(R.drawable.shape_round_corner_white);
         tv.setTextColor(getResources().getColor(R.color.grey_aa));

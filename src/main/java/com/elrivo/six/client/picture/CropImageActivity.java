@@ -133,6 +133,10 @@ public class CropImageActivity extends SimpleBarActivity {
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
 				}
 			} catch (IOException ex) {
+				// A file that cannot be written is returned to the caller as a cancel.
+				setResult(Activity.RESULT_CANCELED);
+				finish();
+				return;
 			} finally {
 				if (outputStream != null) {
 					try {

@@ -25,8 +25,19 @@ public class PictureActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The path returned by the chooser is kept so it can be passed back to
-        // ImageChooseController in onActivityResult.
-        tmpPath = ImageChooseController.showImageChooser(this);
+        // ImageChooseController in onActivityResult. A recreated screen keeps the saved path and
+        // waits for the result of the chooser already open.
+        if (savedInstanceState == null) {
+            tmpPath = ImageChooseController.showImageChooser(this);
+        } else {
+            tmpPath = savedInstanceState.getString("tmpPath");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("tmpPath", tmpPath);
     }
 
 

@@ -97,8 +97,8 @@ public class DeviceUtil {
     public static float spToPx(Float dp, Context context) {
         Resources resource = context.getResources();
         DisplayMetrics metrics = resource.getDisplayMetrics();
-        // Same formula as dpToPx: 12 at density 2.0 returns 24.5.
-        float px = dp * (metrics.density) + 0.5f;
+        // Like dpToPx, with the density scaled by the user's font size: 12 at 2.0 returns 24.5.
+        float px = dp * (metrics.scaledDensity) + 0.5f;
         return px;
     }
 

@@ -43,16 +43,26 @@ public class AlertDialog extends Dialog implements View.OnClickListener{
 	}
 	
 	/** 显示左侧按钮 */
-	public void showLeftButton(String text, DialogInterface.OnClickListener listener){
+	public void showLeftButton(String text, final DialogInterface.OnClickListener listener){
 		yesBtn.setVisibility(View.VISIBLE);
 		yesBtn.setText(text);
-		yesBtn.setOnClickListener( (android.view.View.OnClickListener) listener);
+		yesBtn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				listener.onClick(AlertDialog.this, DialogInterface.BUTTON_POSITIVE);
+			}
+		});
 	}
 	/** 显示右侧按钮 */
-	public void showRightButton(String text, DialogInterface.OnClickListener listener){
+	public void showRightButton(String text, final DialogInterface.OnClickListener listener){
 		noBtn.setVisibility(View.VISIBLE);
 		noBtn.setText(text);
-		noBtn.setOnClickListener((android.view.View.OnClickListener) listener);
+		noBtn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				listener.onClick(AlertDialog.this, DialogInterface.BUTTON_NEGATIVE);
+			}
+		});
 	}
 	
 	public void setDialogTitle(String str){

@@ -64,7 +64,7 @@ public class NetworkUtil {
         if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
             return "wifi";
         } else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
-            return getNetworkTypeName(networkInfo.getSubtype());
+            return networkInfo.getSubtypeName();
         }
         return "no connection";
     }

@@ -58,27 +58,39 @@ public class FilterByDistrictFragment extends BaseFragment {
 
     private void initData() {
         BaseData data = ApiProxy.getApiManager(IBaseDataApi.class).getDataBase(getActivity());
-        List<City> cities = data.cities;
-        // Each pass replaces the adapter and the click listener, so the list ends up showing the
-        // districts of the last city. An empty city list leaves it with no adapter.
-        for (int i = 0; i < cities.size(); i++) {
-            List<District> districts = cities.get(i).districts;
-            ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getActivity(), R.layout.item_common, getCities(districts));
-            list_district.setAdapter(arrayAdapter);
-            list_district.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                @Override
-                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    // The previous row goes back to grey before the tapped row turns blue, so only
-                    // one row is highlighted at a time.
-                    textView_tmp.setTextColor(getActivity().getResources().getColor(R.color.grey_88));
-                    textView_tmp = (TextView) view;
-                    textView_tmp.setTextColor(getActivity().getResources().getColor(R.color.blue_85));
-                    // Position is offset by the "no filter" row: district i of the model is
-                    // position i + 1.
-                    result_district = position;
-                }
-            });
+        // Without base data yet the list stays empty.
+        if (data == null) {
+            return;
         }
+        List<City> cities = data.cities;
+        // The districts of every city follow one another in one list, in city order.
+        List<District> districts = new ArrayList<District>();
+        for (int i = 0; i < cities.size(); i++) {
+            districts.addAll(cities.get(i).districts);
+        }
+        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getActivity(), R.layout.item_common, getCities(districts)) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                // A reused row takes the colour of the position it now shows.
+                TextView row = (TextView) super.getView(position, convertView, parent);
+                row.setTextColor(getResources().getColor(position == result_district ? R.color.blue_85 : R.color.grey_88));
+                return row;
+            }
+        };
+        list_district.setAdapter(arrayAdapter);
+        list_district.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // The previous row goes back to grey before the tapped row turns blue, so only
+                // one row is highlighted at a time.
+                textView_tmp.setTextColor(getActivity().getResources().getColor(R.color.grey_88));
+                textView_tmp = (TextView) view;
+                textView_tmp.setTextColor(getActivity().getResources().getColor(R.color.blue_85));
+                // Position is offset by the "no filter" row: district i of the model is
+                // position i + 1.
+                result_district = position;
+            }
+        });
     }
 
     private List<String> getCities(List<District> districts) {

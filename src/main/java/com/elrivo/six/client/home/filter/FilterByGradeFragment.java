@@ -71,8 +71,8 @@ public class FilterByGradeFragment extends BaseFragment {
             LogUtils.e(TAG, getString(R.string.no_internet));
         } else {
             BaseData data = ApiProxy.getApiManager(IBaseDataApi.class).getDataBase(getActivity());
-            mGrade = data.grades;
-            // A null grade list leaves both lists without an adapter.
+            mGrade = data == null ? null : data.grades;
+            // A null grade list, or no base data yet, leaves both lists without an adapter.
             if (mGrade != null) {
                 ArrayAdapter<String> arrayGrade = new ArrayAdapter<String>(getActivity(), R.layout.item_filter_grade, R.id.list_grade, getGradeName());
                 listView_grade.setAdapter(arrayGrade);

@@ -46,6 +46,12 @@ public class LocateActivity extends SimpleBarActivity implements AMapLocationLis
         setContentView(R.layout.activity_locate);
 
         initViews();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // A new proxy on every resume, since onPause destroys the last one.
         initEvents();
     }
 
@@ -106,7 +112,7 @@ public class LocateActivity extends SimpleBarActivity implements AMapLocationLis
     protected void onPause() {
         super.onPause();
         LogUtils.e(TAG, "onPause()");
-        // Updates stop and the proxy is destroyed on every pause.
+        // Updates stop and the proxy is destroyed on every pause; onResume requests them again.
         mLocationManagerProxy.removeUpdates(this);
         mLocationManagerProxy.destroy();
     }
