@@ -1,5 +1,6 @@
 package com.elrivo.six;
 
+import static android.os.Looper.getMainLooper;
 import static com.elrivo.six.PayTest.click;
 import static com.elrivo.six.PayTest.open;
 import static com.elrivo.six.PayTest.order;
@@ -15,19 +16,27 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elrivo.six.client.app.Constants;
 import com.elrivo.six.client.app.Preferences;
 import com.elrivo.six.client.book.*;
 import com.elrivo.six.client.home.HomeActivity;
 import com.elrivo.six.client.home.teacher.controller.TeacherViewPagerAdapter;
 import com.elrivo.six.client.pay.PayActivity;
+import com.galrono.manager.api.ApiProxy;
+import com.galrono.manager.api.base.data.IBaseDataApi;
+import com.galrono.manager.model.BaseData;
+import com.galrono.manager.model.City;
+import com.galrono.manager.model.District;
 import com.galrono.manager.model.Indent;
 import com.galrono.manager.model.IndentSchedule;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +47,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import six.five.com.mylibrary.util.GsonUtil;
+import six.five.com.mylibrary.util.PreferencesUtil;
 
 public class BookingTest extends AppTestBase {
 
@@ -174,18 +186,160 @@ public class BookingTest extends AppTestBase {
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
     }
 
+    @Test
+    public void aLateTestedAnswerKeepsThePackagePriceAndANewTeachingWayAsksForItsPlace() throws Exception {
+        logIn("13900000064");
+        Preferences.setStudentName("小李");
+        Indent trial = new Indent();
+        trial.teacher_work_number = "T1003";
+        trial.is_test = 1;
+        trial.total_periods = 2;
+        trial.price = 150;
+        order(open(ConfirmActivity.class, new Intent(app(), ConfirmActivity.class).putExtra(Constants.INDENT, trial)));
+
+        ShowTeacherActivity profile = profileFromList(2);
+        BuyClassTimeActivity buy;
+        // The server answers nothing while the test holds it, as on a slow network: the package
+        // is chosen before the tested-teacher answer arrives.
+        synchronized (server) {
+            click(profile, R.id.btn_book);
+            buy = open(BuyClassTimeActivity.class, nextStarted(profile));
+            choosePackage(buy, R.id.layout_book_class_time_1);
+        }
+        waitFor("the tested-teacher check", () -> choose(buy, R.id.layout_buy_class_choose_time,
+                ChooseTimeTypeActivity.class).findViewById(R.id.layout_book_class_time_0).getVisibility() == View.GONE);
+        chooseSubject(buy, choose(buy, R.id.layout_buy_class_subject, ChooseSubjectActivity.class), 0, 0);
+        assertEquals("¥1200", shown(buy, R.id.text_buy_class_price));
+
+        atHome(buy);
+        click(buy, R.id.text_buy_class_store);
+        assertEquals("选择门店", shown(buy, R.id.text_book_class_choose_what));
+        ShadowToast.reset();
+        click(buy, R.id.btn_buy_class_next_step);
+        assertEquals("请填写完整的课程信息", lastToast());
+        assertNull(nextStarted(buy));
+
+        ChooseStoreActivity store = choose(buy, R.id.layout_buy_class_choose_what, ChooseStoreActivity.class);
+        ListView shops = ((PullToRefreshListView) store.findViewById(R.id.store_list_view)).getRefreshableView();
+        waitFor("the shops", () -> items(shops).size() == 3);
+        tap(shops, shops.getHeaderViewsCount());
+        done(buy, store, 0);
+        click(buy, R.id.text_buy_class_door);
+        ShadowToast.reset();
+        click(buy, R.id.btn_buy_class_next_step);
+        assertEquals("请填写完整的课程信息", lastToast());
+        assertNull(nextStarted(buy));
+
+        done(buy, choose(buy, R.id.layout_buy_class_choose_what, ChooseAddressActivity.class), R.id.bar_right_btn);
+        click(buy, R.id.btn_buy_class_next_step);
+        assertEquals(PickTimeActivity.class.getName(), nextStarted(buy).getComponent().getClassName());
+    }
+
+    @Test
+    public void aDistrictOfAnyCityIsTheOneHighlightedAndReturned() throws Exception {
+        IBaseDataApi api = ApiProxy.getApiManager(IBaseDataApi.class);
+        waitFor("base data", () -> api.getDataBase(app()) != null);
+        BaseData data = api.getDataBase(app());
+        City guangzhou = new City();
+        guangzhou.code = "440100";
+        guangzhou.name = "广州市";
+        guangzhou.districts = new ArrayList<>();
+        for (String[] d : new String[][] {{"440106", "天河区"}, {"440104", "越秀区"}}) {
+            District district = new District();
+            district.district_code = d[0];
+            district.district_name = d[1];
+            guangzhou.districts.add(district);
+        }
+        data.cities.add(guangzhou);
+        saveBaseData(data);
+
+        logIn("13900000065");
+        BuyClassTimeActivity buy = bookFromList(0);
+        click(buy, R.id.text_buy_class_door);
+        ChooseAddressActivity address = choose(buy, R.id.layout_buy_class_choose_what, ChooseAddressActivity.class);
+        ViewGroup rows = (ViewGroup) address.findViewById(R.id.layout_choose_address_districts);
+        assertEquals(9, rows.getChildCount());
+        int orange = app().getColor(R.color.orange_ff);
+        int grey = app().getColor(R.color.grey_88);
+        assertTrue(rows.getChildAt(8).performClick());
+        assertEquals("越秀区", ((TextView) rows.getChildAt(8)).getText().toString());
+        assertEquals(orange, ((TextView) rows.getChildAt(8)).getCurrentTextColor());
+        assertEquals(grey, ((TextView) rows.getChildAt(1)).getCurrentTextColor());
+        assertTrue(rows.getChildAt(1).performClick());
+        assertEquals(orange, ((TextView) rows.getChildAt(1)).getCurrentTextColor());
+        assertEquals(grey, ((TextView) rows.getChildAt(8)).getCurrentTextColor());
+        ((EditText) address.findViewById(R.id.edit_book_address)).setText("景田路5号");
+        done(buy, address, R.id.bar_right_btn);
+        assertEquals("福田区景田路5号", shown(buy, R.id.text_book_class_choose_what));
+    }
+
+    @Test
+    public void aGradeAndSubjectKeepTheirIdsAfterLeavingTheAppAndAGradeBelowTheFoldIsRestored() throws Exception {
+        logIn("13900000066");
+        Preferences.setStudentName("小王");
+        BuyClassTimeActivity buy = bookFromList(1);
+        click(buy, R.id.layout_buy_class_subject);
+        request = nextStarted(buy);
+        ActivityController<ChooseSubjectActivity> subject =
+                Robolectric.buildActivity(ChooseSubjectActivity.class, request).setup();
+        ListView grades = (ListView) subject.get().findViewById(R.id.list_choose_subject_grade);
+        assertNull("the last grade starts below the visible rows", grades.getChildAt(5));
+        grades.setSelection(5);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+        tap(grades, 5);
+        tap(subject.get().findViewById(R.id.list_choose_subject_subject), 1);
+        subject.pause().stop().restart().start().resume();
+        done(buy, subject.get(), R.id.bar_right_btn);
+        assertEquals("六年级毕业班英语", shown(buy, R.id.text_buy_class_subject));
+
+        ChooseSubjectActivity again = choose(buy, R.id.layout_buy_class_subject, ChooseSubjectActivity.class);
+        ListView restored = (ListView) again.findViewById(R.id.list_choose_subject_grade);
+        TextView last = (TextView) restored.getChildAt(5 - restored.getFirstVisiblePosition());
+        assertEquals("六年级毕业班", last.getText().toString());
+        assertEquals(app().getColor(R.color.blue_85), last.getCurrentTextColor());
+        done(buy, again, R.id.bar_right_btn);
+
+        atHome(buy);
+        choosePackage(buy, R.id.layout_book_class_time_1);
+        click(buy, R.id.btn_buy_class_next_step);
+        PickTimeActivity pick = open(PickTimeActivity.class, nextStarted(buy));
+        int sat = (13 - LocalDate.now().getDayOfWeek().getValue()) % 7;
+        waitFor("the schedule", () -> pick.findViewById(sat * 3).hasOnClickListeners());
+        click(pick, sat * 3);
+        click(pick, R.id.bar_right_btn);
+        order(open(ConfirmActivity.class, nextStarted(pick)));
+        Indent order = PayTest.myOrders(0).get(0);
+        assertEquals("6 六年级毕业班 3 英语", order.grade_id + " " + order.grade_name + " " + order.subject_id + " " + order.subject_name);
+    }
+
+    private static void saveBaseData(BaseData data) {
+        PreferencesUtil.PreferencesProxy.getPreferencesProxy("local_data").putString("base_data", GsonUtil.getGson().toJson(data));
+    }
+
+    private static void atHome(BuyClassTimeActivity buy) {
+        click(buy, R.id.text_buy_class_door);
+        ChooseAddressActivity address = choose(buy, R.id.layout_buy_class_choose_what, ChooseAddressActivity.class);
+        click(address, 1);
+        ((EditText) address.findViewById(R.id.edit_book_address)).setText("景田路5号");
+        done(buy, address, R.id.bar_right_btn);
+    }
+
     private static BuyClassTimeActivity bookFromList(int row) throws Exception {
+        ShowTeacherActivity profile = profileFromList(row);
+        click(profile, R.id.btn_book);
+        BuyClassTimeActivity buy = open(BuyClassTimeActivity.class, nextStarted(profile));
+        waitFor("the tested-teacher check", () -> ShadowDialog.getLatestDialog() != null);
+        return buy;
+    }
+
+    private static ShowTeacherActivity profileFromList(int row) throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ViewPager pager = home.findViewById(R.id.teacher_view_pager);
         View page = ((TeacherViewPagerAdapter) pager.getAdapter()).getFragmentByPosition(0).getView();
         ListView list = ((PullToRefreshListView) page.findViewById(R.id.teacher_list_view)).getRefreshableView();
         waitFor("the teachers", () -> items(list).size() > row);
         tap(list, row + list.getHeaderViewsCount());
-        ShowTeacherActivity profile = open(ShowTeacherActivity.class, nextStarted(home));
-        click(profile, R.id.btn_book);
-        BuyClassTimeActivity buy = open(BuyClassTimeActivity.class, nextStarted(profile));
-        waitFor("the tested-teacher check", () -> ShadowDialog.getLatestDialog() != null);
-        return buy;
+        return open(ShowTeacherActivity.class, nextStarted(home));
     }
 
     private static void chooseSubject(Activity buy, ChooseSubjectActivity subject, int grade, int course) {
@@ -216,7 +370,8 @@ public class BookingTest extends AppTestBase {
     }
 
     private static void tap(ListView list, int position) {
-        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
+                list.getItemIdAtPosition(position));
     }
 
     private static List<Object> items(ListView list) {

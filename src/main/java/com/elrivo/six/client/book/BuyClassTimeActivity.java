@@ -102,8 +102,9 @@ public class BuyClassTimeActivity extends SimpleBarActivity implements View.OnCl
         indent.teacher_work_number = teacher.work_number;
         indent.class_method = 2;
         indent.time_str = teacher.time_str;
-        // This call is asynchronous. Its result can arrive after the user has made choices, and it
-        // then sets is_test on whatever indent is current.
+        // This call is asynchronous. Its result can arrive after the user has made choices; a
+        // tested teacher gets no second trial, so it then clears is_test on whatever indent is
+        // current.
         ApiProxy.getApiManager(ITeacherApi.class).getTestedTeacherList(this, new ICallback<TeacherApi.TeacherList>() {
             @Override
             public void onSuccess(TeacherApi.TeacherList teacherList, Enum<?> anEnum, AjaxStatus ajaxStatus) {
@@ -112,7 +113,7 @@ public class BuyClassTimeActivity extends SimpleBarActivity implements View.OnCl
                         // A matching work_number marks the teacher as tested. The loop keeps
                         // scanning, so duplicate matches only repeat the log line.
                         if (teacherList.data.get(i).work_number.equals(teacher.work_number)) {
-                            indent.is_test = 1;
+                            indent.is_test = 0;
                             isTested = true;
                             LogUtils.i(TAG, "Already Tested Teachers:" + teacherList.data.get(i).toString());
                         }
@@ -155,6 +156,8 @@ public class BuyClassTimeActivity extends SimpleBarActivity implements View.OnCl
                 break;
             case R.id.text_buy_class_store:
                 choose_what = 2;
+                // Either mode asks for its own place again, as its label below shows.
+                selected_address = false;
                 // Store mode keeps any shop_code already chosen. Door mode below clears it.
                 indent.class_method = 2;
                 teachChooseTv.setText(getString(R.string.book_choose_store));
@@ -163,6 +166,7 @@ public class BuyClassTimeActivity extends SimpleBarActivity implements View.OnCl
                 break;
             case R.id.text_buy_class_door:
                 choose_what = 1;
+                selected_address = false;
                 indent.class_method = 1;
                 // Clearing shop_code keeps a store picked earlier out of a door order.
                 indent.shop_code = "";

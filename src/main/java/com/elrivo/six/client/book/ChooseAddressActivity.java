@@ -18,6 +18,7 @@ import com.galrono.manager.model.BaseData;
 import com.galrono.manager.model.City;
 import com.galrono.manager.model.District;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import six.five.com.mylibrary.util.LogUtils;
@@ -31,7 +32,7 @@ public class ChooseAddressActivity extends SimpleBarActivity implements View.OnC
     private LinearLayout layout_districts;
     private TextView textView_district;
     private List<City> city_list;
-    private List<District> district_list;
+    private List<District> district_list = new ArrayList<District>();
     private EditText editText;
     private boolean district_ok = false;
     private int district_index = -1;
@@ -58,14 +59,13 @@ public class ChooseAddressActivity extends SimpleBarActivity implements View.OnC
         BaseData data = baseDataApi.getDataBase(this);
         city_list = data.cities;
 
-        // Each district row gets its position within its own city's list as view id, so ids start
-        // again at 0 for every city.
+        // Each district row gets its position in district_list as view id. That list holds every
+        // city's districts in turn, and click handling reads codes and names from it.
         for (int i  = 0; i < city_list.size(); i++) {
-            // After the loop this field holds the last city's districts, and click handling reads
-            // codes and names from that list.
-            district_list = city_list.get(i).districts;
-            for (int j = 0; j < district_list.size(); j++) {
-                insertDistrict(j, district_list.get(j).district_name);
+            List<District> districts = city_list.get(i).districts;
+            for (int j = 0; j < districts.size(); j++) {
+                district_list.add(districts.get(j));
+                insertDistrict(district_list.size() - 1, districts.get(j).district_name);
             }
         }
 

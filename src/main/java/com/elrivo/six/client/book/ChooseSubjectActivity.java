@@ -52,14 +52,16 @@ public class ChooseSubjectActivity extends SimpleBarActivity {
 
 
     /**
-     * Runs on every resume, so the Indent, the indexes, the adapters and the listeners are rebuilt
-     * from the intent each time.
+     * The first resume builds the Indent, the indexes, the adapters and the listeners from the
+     * intent; a later resume keeps the rows the user has tapped.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        initData();
-        updateViews();
+        if (indent == null) {
+            initData();
+            updateViews();
+        }
     }
 
     private void initData() {
@@ -97,12 +99,13 @@ public class ChooseSubjectActivity extends SimpleBarActivity {
         });
 
         if (grade_index != -1) {
-            // Posted so rows exist before getChildAt. getChildAt counts only attached rows, so the
-            // restored index must be one of the rows shown after the first layout.
+            // Posted so rows exist before getChildAt. getChildAt counts only attached rows from the
+            // first one shown, so the list first scrolls the restored row into view.
+            list_grade.setSelection(grade_index);
             list_grade.post(new Runnable() {
                 @Override
                 public void run() {
-                    textView_grade_tmp = (TextView) list_grade.getChildAt(grade_index).findViewById(R.id.list_grade);
+                    textView_grade_tmp = (TextView) list_grade.getChildAt(grade_index - list_grade.getFirstVisiblePosition()).findViewById(R.id.list_grade);
                     textView_grade_tmp.setTextColor(getResources().getColor(R.color.blue_85));
                     grade_name = textView_grade_tmp.getText().toString();
                     grade_id = getGradeId(grade_name);
@@ -129,10 +132,11 @@ public class ChooseSubjectActivity extends SimpleBarActivity {
         });
         // Restoring sets only the name; subject_id keeps the value read from the Indent.
         if (subject_index != -1) {
+            list_subject.setSelection(subject_index);
             list_subject.post(new Runnable() {
                 @Override
                 public void run() {
-                    textView_subject_tmp = (TextView) list_subject.getChildAt(subject_index).findViewById(R.id.list_subject);
+                    textView_subject_tmp = (TextView) list_subject.getChildAt(subject_index - list_subject.getFirstVisiblePosition()).findViewById(R.id.list_subject);
                     textView_subject_tmp.setTextColor(getResources().getColor(R.color.blue_85));
                     subject_name = textView_subject_tmp.getText().toString();
                 }
