@@ -104,6 +104,9 @@ public class BookingTest extends AppTestBase {
         int lessons = 2 * slots.size();
         assertEquals("" + (8 - lessons), shown(pick, R.id.text_pick_time_remain));
         click(pick, R.id.bar_right_btn);
+        // Back from the first confirm screen, the user confirms once more.
+        nextStarted(pick);
+        click(pick, R.id.bar_right_btn);
 
         ActivityController<ConfirmActivity> confirming =
                 Robolectric.buildActivity(ConfirmActivity.class, nextStarted(pick)).setup();
@@ -310,6 +313,76 @@ public class BookingTest extends AppTestBase {
         order(open(ConfirmActivity.class, nextStarted(pick)));
         Indent order = PayTest.myOrders(0).get(0);
         assertEquals("6 六年级毕业班 3 英语", order.grade_id + " " + order.grade_name + " " + order.subject_id + " " + order.subject_name);
+    }
+
+    @Test
+    public void aHolidayPastTheGridLeavesWeeklySlotsUpToTheGridsEnd() throws Exception {
+        IBaseDataApi api = ApiProxy.getApiManager(IBaseDataApi.class);
+        waitFor("base data", () -> api.getDataBase(app()) != null);
+        BaseData data = api.getDataBase(app());
+        // The server's schedule still names its own holiday, weekdays included, which this grid
+        // does not show.
+        data.holiday.begin = LocalDate.now().plusDays(150) + " 00:00:00";
+        data.holiday.end = LocalDate.now().plusDays(163) + " 23:59:59";
+        saveBaseData(data);
+
+        logIn("13900000067");
+        Preferences.setStudentName("小赵");
+        BuyClassTimeActivity buy = bookFromList(3);
+        chooseSubject(buy, choose(buy, R.id.layout_buy_class_subject, ChooseSubjectActivity.class), 0, 0);
+        atHome(buy);
+        choosePackage(buy, R.id.layout_book_class_time_8);
+        click(buy, R.id.btn_buy_class_next_step);
+        PickTimeActivity pick = open(PickTimeActivity.class, nextStarted(buy));
+        int sat = (13 - LocalDate.now().getDayOfWeek().getValue()) % 7;
+        waitFor("the schedule up to its last Saturday", () -> pick.findViewById((sat + 21) * 3).hasOnClickListeners());
+        click(pick, sat * 3);
+        int weeks = (120 - sat + 6) / 7;
+        assertEquals("" + (64 - 2 * weeks), shown(pick, R.id.text_pick_time_remain));
+        click(pick, (sat + 7) * 3);
+        assertEquals("" + (64 - 2 * weeks + 2), shown(pick, R.id.text_pick_time_remain));
+        click(pick, (sat + 7) * 3);
+        assertEquals("" + (64 - 2 * weeks), shown(pick, R.id.text_pick_time_remain));
+
+        click(pick, R.id.bar_right_btn);
+        order(open(ConfirmActivity.class, nextStarted(pick)));
+        Indent order = PayTest.myOrders(0).get(0);
+        assertEquals(2 * weeks + " " + weeks, order.total_periods + " " + order.schedule_list.size());
+    }
+
+    @Test
+    public void theHolidaysEdgeDaysBookAndTooManyPicksStartTheGridAfresh() throws Exception {
+        logIn("13900000068");
+        Preferences.setStudentName("小周");
+        BuyClassTimeActivity buy = bookFromList(0);
+        chooseSubject(buy, choose(buy, R.id.layout_buy_class_subject, ChooseSubjectActivity.class), 0, 0);
+        atHome(buy);
+        choosePackage(buy, R.id.layout_book_class_time_0);
+        click(buy, R.id.btn_buy_class_next_step);
+        PickTimeActivity pick = open(PickTimeActivity.class, nextStarted(buy));
+        int first = 10;
+        int last = 23;
+        waitFor("the schedule", () -> pick.findViewById(first * 3).hasOnClickListeners());
+        ViewGroup mornings = (ViewGroup) pick.findViewById(R.id.ll_pick_time_am);
+        int cells = mornings.getChildCount();
+        click(pick, first * 3);
+        assertEquals("0", shown(pick, R.id.text_pick_time_remain));
+        assertEquals("暑假时段", shown(pick, R.id.text_pick_time_period));
+        click(pick, (first + 1) * 3);
+        assertEquals("-2", shown(pick, R.id.text_pick_time_remain));
+
+        click(pick, R.id.bar_right_btn);
+        assertEquals("选择的时间错误，请重新选择", lastToast());
+        assertEquals(cells, mornings.getChildCount());
+        assertEquals("2", shown(pick, R.id.text_pick_time_remain));
+        waitFor("the schedule again", () -> pick.findViewById(last * 3 + 2).hasOnClickListeners());
+        click(pick, last * 3 + 2);
+        assertEquals("0", shown(pick, R.id.text_pick_time_remain));
+        click(pick, R.id.bar_right_btn);
+        order(open(ConfirmActivity.class, nextStarted(pick)));
+        Indent order = PayTest.myOrders(0).get(0);
+        assertEquals("1 2 1", order.is_holiday + " " + order.total_periods + " " + order.schedule_list.size());
+        assertEquals(LocalDate.now().plusDays(last) + " 2", order.schedule_list.get(0).date + " " + order.schedule_list.get(0).time);
     }
 
     private static void saveBaseData(BaseData data) {

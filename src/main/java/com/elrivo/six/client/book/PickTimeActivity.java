@@ -41,7 +41,8 @@ public class PickTimeActivity extends SimpleBarActivity implements View.OnClickL
     private TextView timePeriodTv;// 时间段提示
     /**
      * Starts at the package's total periods, drops by 2 per chosen slot and rises by 2 per
-     * cancelled slot. It can go negative, which the confirm button checks for.
+     * cancelled slot, and is 0 once confirm has shrunk the package to the picks. It can go
+     * negative, which the confirm button checks for.
      */
     private int classNumberRemain;// 剩余课时数
 
@@ -183,6 +184,10 @@ public class PickTimeActivity extends SimpleBarActivity implements View.OnClickL
                         ll = pickNightLayout;
                         break;
                 }
+                // A day the grid does not show (a weekday outside the holiday, a past day or one
+                // past the grid) has no cell, so its entry is skipped.
+                if (findViewById(day_after * 3 + layout_to_col(ll)) == null)
+                    continue;
                 // Only slots the server reports as free get a click listener; cells the server
                 // never mentions stay plain grey and cannot be clicked.
                 if (item.status == 0)//空闲
@@ -251,6 +256,11 @@ public class PickTimeActivity extends SimpleBarActivity implements View.OnClickL
      * 选择该天和上课时间，确认，规定上课时间
      */
     private void setChoose(int col, int dayAfterToady) {
+        // A weekly repeat can reach past the grid or a slot that is busy or already chosen; such a
+        // slot is left as it is.
+        if (dayAfterToady >= daysToShow || bookedStatus[dayAfterToady][col]) {
+            return;
+        }
         int id = dayAfterToady * 3 + col;
         String clickText = TimeUtil.getDayOfWeek(dayAfterToady) + "\n" + getClassTimeString(col);
         bookedStatus[dayAfterToady][col] = true;
@@ -284,7 +294,14 @@ public class PickTimeActivity extends SimpleBarActivity implements View.OnClickL
                 if (classNumberRemain < 0) {
                     UIUtil.toastError(this, "选择的时间错误，请重新选择");
                     // A negative remainder means more periods were picked than the package holds,
-                    // so the screen is rebuilt from the intent data.
+                    // so the screen is rebuilt from the intent data, without the old picks, weekend
+                    // counts and rows.
+                    indent.schedule_list.clear();
+                    satNumLeft = sunNumLeft = 0;
+                    pickDayLayout.removeAllViews();
+                    pickAmLayout.removeAllViews();
+                    pickPmLayout.removeAllViews();
+                    pickNightLayout.removeAllViews();
                     initIntentData();
                     initViews();
                     initData();
@@ -295,6 +312,10 @@ public class PickTimeActivity extends SimpleBarActivity implements View.OnClickL
                     // 20 with 4 left gives 16, and the price becomes 16 × the unit price.
                     indent.total_periods = indent.total_periods - classNumberRemain;
                     indent.total_price = indent.total_periods * indent.price;
+                    // The package now holds just the periods picked, so none remain and a second
+                    // confirm leaves it as it is.
+                    classNumberRemain = 0;
+                    updateViews();
                     LogUtils.i(TAG, indent.toString());
                     LogUtils.i(TAG, "schedule_list.size() = " + indent.schedule_list.size());
                     // Each holiday slot is two periods, so 8 slots must match a total of 16.
@@ -336,16 +357,17 @@ public class PickTimeActivity extends SimpleBarActivity implements View.OnClickL
                         timePeriodTv.setText(getString(R.string.time_period_normal));
                         if (TimeUtil.isSaturday(dayAfterToday)) {//选择的是周六，自动生成之后每周六同一课时的时间
                             // If the remaining Saturdays can hold the whole package, slots are
-                            // added week by week until no periods remain. For example, a total of
-                            // 8 with 6 Saturdays left gives 4 slots.
+                            // added week by week until no periods remain or the grid ends. For
+                            // example, a total of 8 with 6 Saturdays left gives 4 slots.
                             if (indent.total_periods <= satNumLeft * 2) {//剩余的周六足够排完所有课时
-                                while (classNumberRemain > 0) {
+                                while (classNumberRemain > 0 && dayAfterToday < daysToShow) {
                                     setChoose(col, dayAfterToday);
                                     dayAfterToday += 7;
                                 }
                             } else {
-                                // Otherwise one slot is added per remaining Saturday. For example,
-                                // 6 Saturdays left gives 6 slots, or 12 periods.
+                                // Otherwise one slot is added per remaining Saturday, past the
+                                // grid or busy ones aside. For example, 6 Saturdays left gives 6
+                                // slots, or 12 periods.
                                 count = satNumLeft * 2;
                                 while (count > 0) {
                                     setChoose(col, dayAfterToday);
@@ -357,7 +379,7 @@ public class PickTimeActivity extends SimpleBarActivity implements View.OnClickL
                             // Same rule as for Saturdays, counted against the Sundays left before
                             // the holiday.
                             if (indent.total_periods <= sunNumLeft * 2) {
-                                while (classNumberRemain > 0) {
+                                while (classNumberRemain > 0 && dayAfterToday < daysToShow) {
                                     setChoose(col, dayAfterToday);
                                     dayAfterToday += 7;
                                 }
@@ -562,9 +584,8 @@ public class PickTimeActivity extends SimpleBarActivity implements View.OnClickL
     }
 
     private boolean isHoliday(int dayAfterToday) {
-        // Only days strictly between the two offsets count here; the boundary days themselves take
-        // the non-holiday branch in onClick.
-        if (dayAfterToday > daysToHolidayBegin && dayAfterToday < daysToHolidayEnd) {
+        // The boundary days count too, as they do for the rows that initFirstCol draws.
+        if (dayAfterToday >= daysToHolidayBegin && dayAfterToday <= daysToHolidayEnd) {
             return true;
         }
         return false;
