@@ -209,6 +209,7 @@ public class ConfirmActivity extends SimpleBarActivity implements View.OnClickLi
                                 @Override
                                 public void onError(int code, String message) {
                                     LogUtils.e(TAG, message);
+                                    UIUtil.toastError(ConfirmActivity.this, message);
                                 }
                             });
                 }else {
