@@ -2,6 +2,7 @@ package com.elrivo.six.client.book;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
@@ -94,9 +95,8 @@ public class ChooseAddressActivity extends SimpleBarActivity implements View.OnC
         TextView district = new TextView(this);
         district.setGravity(Gravity.CENTER);
         district.setText(district_name);
-        // getDimension returns pixels and setTextSize takes sp, so a 32 px dimension gives size
-        // 16.
-        district.setTextSize(getResources().getDimension(R.dimen.font_big2)/2);
+        // getDimension returns pixels, so the size is given in pixels too.
+        district.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.font_big2));
         district.setTextColor(getResources().getColor(R.color.grey_88));
         district.setBackgroundResource(R.drawable.item_normal);
         district.setId(view_id);

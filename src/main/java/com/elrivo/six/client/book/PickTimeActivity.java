@@ -1,6 +1,7 @@
 package com.elrivo.six.client.book;
 
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -214,7 +215,7 @@ public class PickTimeActivity extends SimpleBarActivity implements View.OnClickL
         TextView tv = (TextView) findViewById(id);
         tv.setBackgroundColor(getResources().getColor(R.color.grey_de));
         tv.setText(clickText);
-        tv.setTextSize(getResources().getDimension(R.dimen.font_nor3) / 2);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.font_nor3));
         tv.setTextColor(getResources().getColor(R.color.grey_f3));
         tv.setClickable(false);
     }
@@ -245,7 +246,7 @@ public class PickTimeActivity extends SimpleBarActivity implements View.OnClickL
         TextView tv = (TextView) findViewById(id);
         tv.setBackgroundColor(getResources().getColor(R.color.white));
         tv.setText(clickText);
-        tv.setTextSize(getResources().getDimension(R.dimen.font_nor3) / 2);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.font_nor3));
         tv.setTextColor(getResources().getColor(R.color.grey_aa));
         tv.setOnClickListener(this);
         tv.setClickable(true);
@@ -281,7 +282,7 @@ public class PickTimeActivity extends SimpleBarActivity implements View.OnClickL
         TextView tv = (TextView) findViewById(id);
         tv.setBackgroundColor(getResources().getColor(R.color.orange_ff));
         tv.setText(clickText);
-        tv.setTextSize(getResources().getDimension(R.dimen.font_nor3) / 2);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.font_nor3));
         tv.setTextColor(getResources().getColor(R.color.white));
     }
 
@@ -508,7 +509,7 @@ public class PickTimeActivity extends SimpleBarActivity implements View.OnClickL
         TextView tv = new TextView(this);
         tv.setGravity(Gravity.CENTER);
         tv.setHeight(128);
-        tv.setTextSize(getResources().getDimension(R.dimen.font_nor3) / 2);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.font_nor3));
         tv.setText(text + "\n" + TimeUtil.formatMD(day));
         tv.setBackgroundResource(R.drawable.background_pick_time);
         tv.setTextColor(getResources().getColor(R.color.white));
@@ -525,7 +526,7 @@ public class PickTimeActivity extends SimpleBarActivity implements View.OnClickL
         tv.setHeight(64);
         tv.setText(TimeUtil.formatMD(day));
         tv.setTextColor(getResources().getColor(R.color.grey_aa));
-        tv.setTextSize(getResources().getDimension(R.dimen.font_nor3) / 2);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.font_nor3));
 
         return tv;
     }
@@ -540,7 +541,7 @@ public class PickTimeActivity extends SimpleBarActivity implements View.OnClickL
         tv.setHeight(64);
         tv.setText(text);
         tv.setTextColor(getResources().getColor(R.color.grey_88));
-        tv.setTextSize(getResources().getDimension(R.dimen.font_nor3) / 2);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.font_nor3));
 
         return tv;
     }
