@@ -173,9 +173,7 @@ public class BookingTest extends AppTestBase {
         click(pick, holiday * 3);
         click(pick, holiday * 3 + 1);
         click(pick, holiday * 3);
-        click(pick, R.id.bar_right_btn);
-        order(open(ConfirmActivity.class, nextStarted(pick)));
-        Indent order = PayTest.myOrders(0).get(0);
+        Indent order = orderPicks(pick);
         assertEquals("1 小红 1 福田区 440304 景田路5号 2 20", order.is_test + " " + order.user_name + " "
                 + order.class_method + " " + order.district_name + " " + order.district_code + " " + order.address
                 + " " + order.total_periods + " " + order.total_price);
@@ -302,16 +300,11 @@ public class BookingTest extends AppTestBase {
         assertEquals(app().getColor(R.color.blue_85), last.getCurrentTextColor());
         done(buy, again, R.id.bar_right_btn);
 
-        atHome(buy);
-        choosePackage(buy, R.id.layout_book_class_time_1);
-        click(buy, R.id.btn_buy_class_next_step);
-        PickTimeActivity pick = open(PickTimeActivity.class, nextStarted(buy));
+        PickTimeActivity pick = pickTimesAtHome(buy, R.id.layout_book_class_time_1);
         int sat = (13 - LocalDate.now().getDayOfWeek().getValue()) % 7;
         waitFor("the schedule", () -> pick.findViewById(sat * 3).hasOnClickListeners());
         click(pick, sat * 3);
-        click(pick, R.id.bar_right_btn);
-        order(open(ConfirmActivity.class, nextStarted(pick)));
-        Indent order = PayTest.myOrders(0).get(0);
+        Indent order = orderPicks(pick);
         assertEquals("6 六年级毕业班 3 英语", order.grade_id + " " + order.grade_name + " " + order.subject_id + " " + order.subject_name);
     }
 
@@ -330,10 +323,7 @@ public class BookingTest extends AppTestBase {
         Preferences.setStudentName("小赵");
         BuyClassTimeActivity buy = bookFromList(3);
         chooseSubject(buy, choose(buy, R.id.layout_buy_class_subject, ChooseSubjectActivity.class), 0, 0);
-        atHome(buy);
-        choosePackage(buy, R.id.layout_book_class_time_8);
-        click(buy, R.id.btn_buy_class_next_step);
-        PickTimeActivity pick = open(PickTimeActivity.class, nextStarted(buy));
+        PickTimeActivity pick = pickTimesAtHome(buy, R.id.layout_book_class_time_8);
         int sat = (13 - LocalDate.now().getDayOfWeek().getValue()) % 7;
         waitFor("the schedule up to its last Saturday", () -> pick.findViewById((sat + 21) * 3).hasOnClickListeners());
         click(pick, sat * 3);
@@ -344,9 +334,7 @@ public class BookingTest extends AppTestBase {
         click(pick, (sat + 7) * 3);
         assertEquals("" + (64 - 2 * weeks), shown(pick, R.id.text_pick_time_remain));
 
-        click(pick, R.id.bar_right_btn);
-        order(open(ConfirmActivity.class, nextStarted(pick)));
-        Indent order = PayTest.myOrders(0).get(0);
+        Indent order = orderPicks(pick);
         assertEquals(2 * weeks + " " + weeks, order.total_periods + " " + order.schedule_list.size());
     }
 
@@ -356,10 +344,7 @@ public class BookingTest extends AppTestBase {
         Preferences.setStudentName("小周");
         BuyClassTimeActivity buy = bookFromList(0);
         chooseSubject(buy, choose(buy, R.id.layout_buy_class_subject, ChooseSubjectActivity.class), 0, 0);
-        atHome(buy);
-        choosePackage(buy, R.id.layout_book_class_time_0);
-        click(buy, R.id.btn_buy_class_next_step);
-        PickTimeActivity pick = open(PickTimeActivity.class, nextStarted(buy));
+        PickTimeActivity pick = pickTimesAtHome(buy, R.id.layout_book_class_time_0);
         int first = 10;
         int last = 23;
         waitFor("the schedule", () -> pick.findViewById(first * 3).hasOnClickListeners());
@@ -378,9 +363,7 @@ public class BookingTest extends AppTestBase {
         waitFor("the schedule again", () -> pick.findViewById(last * 3 + 2).hasOnClickListeners());
         click(pick, last * 3 + 2);
         assertEquals("0", shown(pick, R.id.text_pick_time_remain));
-        click(pick, R.id.bar_right_btn);
-        order(open(ConfirmActivity.class, nextStarted(pick)));
-        Indent order = PayTest.myOrders(0).get(0);
+        Indent order = orderPicks(pick);
         assertEquals("1 2 1", order.is_holiday + " " + order.total_periods + " " + order.schedule_list.size());
         assertEquals(LocalDate.now().plusDays(last) + " 2", order.schedule_list.get(0).date + " " + order.schedule_list.get(0).time);
     }
@@ -395,6 +378,21 @@ public class BookingTest extends AppTestBase {
         click(address, 1);
         ((EditText) address.findViewById(R.id.edit_book_address)).setText("景田路5号");
         done(buy, address, R.id.bar_right_btn);
+    }
+
+    /** Teaches at home with the given package and opens the lesson times. */
+    private static PickTimeActivity pickTimesAtHome(BuyClassTimeActivity buy, int option) {
+        atHome(buy);
+        choosePackage(buy, option);
+        click(buy, R.id.btn_buy_class_next_step);
+        return open(PickTimeActivity.class, nextStarted(buy));
+    }
+
+    /** Confirms the picked times, places the order and answers it as the server holds it. */
+    private static Indent orderPicks(PickTimeActivity pick) throws Exception {
+        click(pick, R.id.bar_right_btn);
+        order(open(ConfirmActivity.class, nextStarted(pick)));
+        return PayTest.myOrders(0).get(0);
     }
 
     private static BuyClassTimeActivity bookFromList(int row) throws Exception {
