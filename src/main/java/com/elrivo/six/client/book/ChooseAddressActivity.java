@@ -126,7 +126,7 @@ public class ChooseAddressActivity extends SimpleBarActivity implements View.OnC
                 intent.putExtra(Constants.DISTRICT_INDEX, district_index);
                 intent.putExtra(Constants.DISTRICT_CODE, district_code);
                 intent.putExtra(Constants.DISTRICT_NAME, district_name);
-                setResult(8721, intent);
+                setResult(Constants.RESULT_CHOOSE_ADDRESS, intent);
                 finish();
             }
         } else {

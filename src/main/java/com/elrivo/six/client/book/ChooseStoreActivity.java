@@ -76,7 +76,7 @@ public class ChooseStoreActivity extends SimpleBarActivity {
                     intent.putExtra(Constants.DISTRICT_NAME, store.district_name);
                     intent.putExtra(Constants.CITY_CODE, cityCode);
                     intent.putExtra(Constants.CITY_NAME, cityName);
-                    setResult(8737, intent);
+                    setResult(Constants.RESULT_CHOOSE_STORE, intent);
                     finish();
                 }
             }

@@ -168,7 +168,7 @@ public class ChooseSubjectActivity extends SimpleBarActivity {
 
                         // The intent is the one this screen was started with, now carrying the
                         // chosen indexes and the updated Indent.
-                        setResult(8705, intent);
+                        setResult(Constants.RESULT_CHOOSE_SUBJECT, intent);
                         LogUtils.i(TAG,"grade_id = " + grade_id + ", grade_name = " + grade_name + ", subject_id = " + subject_id + ", subject_name = " + subject_name);
                         finish();
                     }else {

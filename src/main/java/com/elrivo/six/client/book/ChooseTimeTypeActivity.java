@@ -136,7 +136,7 @@ public class ChooseTimeTypeActivity extends SimpleBarActivity implements View.On
                 Intent intent = getIntent();
                 intent.putExtra(Constants.CLASS_TYPE, class_type);
                 intent.putExtra(Constants.CLASS_NUMBER, class_number);
-                setResult(8753, intent);
+                setResult(Constants.RESULT_CHOOSE_TIME, intent);
                 LogUtils.i(TAG, "class_type = " +class_type+", class_number = " + class_number);
                 finish();
                 break;

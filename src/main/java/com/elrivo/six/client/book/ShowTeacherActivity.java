@@ -20,6 +20,7 @@ import com.elrivo.six.client.common.util.UIUtil;
 import com.elrivo.six.client.home.teacher.util.TeacherHelp;
 import com.elrivo.six.client.login.LoginActivity;
 import com.elrivo.six.client.picture.ImagePagerActivity;
+import com.elrivo.six.client.picture.ImageParam;
 import com.galrono.manager.api.ApiProxy;
 import com.galrono.manager.api.base.image.IImageApi;
 import com.galrono.manager.api.student.teacher.ITeacherApi;
@@ -320,7 +321,7 @@ public class ShowTeacherActivity extends SimpleBarActivity implements
 				imageView.setTag(i);
 				ApiProxy.getApiManager(IImageApi.class).loadImage(
 						ShowTeacherActivity.this,
-						url + "?imageView2/1/w/120/h/120", imageView, R.drawable.default_image_bg_360, R.drawable.default_image_bg_360);
+						url + ImageParam.IMAGE_SMALL, imageView, R.drawable.default_image_bg_360, R.drawable.default_image_bg_360);
 				teacherPhotoContainer.addView(imageView, params);
 				i++;
 			}

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elrivo.six.R;
+import com.elrivo.six.client.app.Constants;
 import com.elrivo.six.client.app.Preferences;
 import com.elrivo.six.client.app.SimpleBarActivity;
 import com.elrivo.six.client.home.controller.HomePagerAdapter;
@@ -76,9 +77,9 @@ public class HomeActivity extends SimpleBarActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only request code 0x1100 (sent by the page-0 location button) with result code 0x1101
+        // Only REQUEST_LOCATE (sent by the page-0 location button) with RESULT_LOCATE
         // and a non-null intent updates the location label. Any other result is ignored.
-        if (requestCode == 0x1100 && resultCode == 0x1101) {// 选择地址成功，
+        if (requestCode == Constants.REQUEST_LOCATE && resultCode == Constants.RESULT_LOCATE) {// 选择地址成功，
             if (data != null) {
                 String location = data.getStringExtra("location");
                 locationTv.setText(location);
@@ -171,9 +172,9 @@ public class HomeActivity extends SimpleBarActivity {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(HomeActivity.this, LocateActivity.class);
-                            // Request code 0x1100 must match the check in onActivityResult, or the
+                            // REQUEST_LOCATE must match the check in onActivityResult, or the
                             // picked location is dropped.
-                            startActivityForResult(intent, 0x1100);
+                            startActivityForResult(intent, Constants.REQUEST_LOCATE);
                         }
                     });
                     titleBar.addRightButton(getString(R.string.filter), new View.OnClickListener() {

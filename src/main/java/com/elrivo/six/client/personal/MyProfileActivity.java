@@ -116,9 +116,9 @@ public class MyProfileActivity extends SimpleBarActivity implements View.OnClick
                         }
                     });
 
-            // For request code 356 the image path arrives in the intent's action string; an empty
+            // For FROM_CROP the image path arrives in the intent's action string; an empty
             // path uploads nothing.
-            if (requestCode == 356) {
+            if (requestCode == FaceChoose.FROM_CROP) {
                 String imagePath = data.getAction();
                 if (!TextUtils.isEmpty(imagePath)) {
                     uploadAvatar(imagePath);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.elrivo.six.R;
 import com.elrivo.six.client.app.BaseFragment;
+import com.elrivo.six.client.app.Constants;
 import com.elrivo.six.client.common.TeacherFollowHelp;
 import com.elrivo.six.client.login.LoginActivity;
 import com.galrono.manager.api.ApiProxy;
@@ -127,7 +128,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                         startActivity(intent_main);
                     } else {
                         intent_main.setClass(getActivity(), MyProfileActivity.class);
-                        startActivityForResult(intent_main, 12544);
+                        startActivityForResult(intent_main, Constants.REQUEST_PERSONAL_MAIN);
                     }
                     break;
                 //心仪老师界面
@@ -138,7 +139,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 //个人设置
                 case R.id.item_personal_change_password:
                     Intent intent_pwd = new Intent(getActivity(), PersonalSettingsActivity.class);
-                    startActivityForResult(intent_pwd, 12800);
+                    startActivityForResult(intent_pwd, Constants.REQUEST_PERSONAL_SETTINGS);
                     break;
                 //服务范围
                 case R.id.item_personal_service:

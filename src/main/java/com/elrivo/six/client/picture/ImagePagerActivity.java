@@ -127,8 +127,7 @@ public class ImagePagerActivity extends BaseActivity {
 			if (imageWall) {
 				progressBar.setVisibility(View.VISIBLE);
 				IImageApi imageApi = ApiProxy.getApiManager(IImageApi.class);
-				// This suffix matches ImageParam.IMAGE_LARGE.
-				imageUrl += "?imageView2/2/w/600/h/1000";
+				imageUrl += ImageParam.IMAGE_LARGE;
 				imageApi.loadImageCallback(ImagePagerActivity.this, imageUrl, imageView, new Callback() {
 					// The progress bar is hidden on success and on failure alike, so it never
 					// spins forever.

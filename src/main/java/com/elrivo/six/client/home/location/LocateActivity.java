@@ -13,6 +13,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
 import com.elrivo.six.R;
+import com.elrivo.six.client.app.Constants;
 import com.elrivo.six.client.app.Preferences;
 import com.elrivo.six.client.app.SimpleBarActivity;
 
@@ -79,11 +80,11 @@ public class LocateActivity extends SimpleBarActivity implements AMapLocationLis
                 location = textView_tmp.getText().toString();
 
                 // The picked city is returned under the "location" extra and stored in
-                // Preferences. The caller must match result code 4353.
+                // Preferences. The caller must match RESULT_LOCATE.
                 Intent mIntent = getIntent();
                 mIntent.putExtra("location", location);
                 Preferences.setLocation(location);
-                setResult(4353, mIntent);
+                setResult(Constants.RESULT_LOCATE, mIntent);
                 finish();
             }
         });

@@ -20,7 +20,7 @@ public class GradeApi extends BaseManager implements IGradeApi {
     public void getGradeList(Context ctx, int page, ICallback<GradeList> callback) {
         AQuery aQuery = new AQuery(ctx);
         Bundle bundle = new Bundle();
-        bundle.putInt("page", page);
+        bundle.putInt(PAGE_PARAM, page);
         NetCallback<GradeList> tmp = new NetCallback<GradeList>(GradeList.class,
                 new NetOption(ApiUrl.GRADE + ApiCommon.encodeUrl(bundle)), callback);
         aQuery.transformer(new ApiTransFormer()).ajax(tmp);

@@ -22,7 +22,7 @@ public class StoreApi extends BaseManager implements IStoreApi {
         AQuery aQuery = new AQuery(context);
         Bundle bundle = new Bundle();
         bundle.putString("city_code", city_code);
-        bundle.putString("work_number", work_number);
+        bundle.putString(WORK_NUMBER, work_number);
         NetOption option = new NetOption(ApiUrl.STORE + ApiCommon.encodeUrl(bundle));
         NetCallback<StoreList> netCallback = new NetCallback<StoreList>(StoreList.class, option, callback);
         aQuery.transformer(new ApiTransFormer()).ajax(netCallback);

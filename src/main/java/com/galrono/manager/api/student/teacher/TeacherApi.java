@@ -26,7 +26,7 @@ public class TeacherApi extends BaseManager implements ITeacherApi {
     public void getTeacherList(Context context, int filterType, int page, ICallback<TeacherList> callback) {
         AQuery request = new AQuery(context);
         Bundle params = new Bundle();
-        params.putInt("page", page);
+        params.putInt(PAGE_PARAM, page);
         params.putInt("filter", filterType);
         NetOption option = new NetOption(ApiUrl.TEACHER + ApiCommon.encodeUrl(params));
         NetCallback<TeacherList> netCallback = new NetCallback<TeacherList>(TeacherList.class, option, callback);
