@@ -25,8 +25,7 @@ public class ApiProxy {
      */
     public static <T extends IApi> T getApiManager(Class<T> apiClz) {
         // Returns null when loadAppApi has not registered a manager for apiClz.
-        T mgr = mAppManager.getManager(apiClz);
-        return mgr;
+        return mAppManager.getManager(apiClz);
     }
 
     /**

@@ -56,7 +56,7 @@ public class ChooseAddressActivity extends SimpleBarActivity implements View.OnC
 
     private void initData() {
 
-        IBaseDataApi baseDataApi = (IBaseDataApi) ApiProxy.getApiManager(IBaseDataApi.class);
+        IBaseDataApi baseDataApi = ApiProxy.getApiManager(IBaseDataApi.class);
         BaseData data = baseDataApi.getDataBase(this);
         city_list = data.cities;
 

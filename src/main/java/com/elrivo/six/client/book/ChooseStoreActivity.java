@@ -84,7 +84,7 @@ public class ChooseStoreActivity extends SimpleBarActivity {
     }
 
     private void initData() {
-        IBaseDataApi baseDataApi = (IBaseDataApi) ApiProxy.getApiManager(IBaseDataApi.class);
+        IBaseDataApi baseDataApi = ApiProxy.getApiManager(IBaseDataApi.class);
         BaseData data = baseDataApi.getDataBase(this);
 
         cityCodeList = new ArrayList<>();

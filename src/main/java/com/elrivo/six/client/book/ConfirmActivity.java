@@ -21,11 +21,9 @@ import com.galrono.manager.api.student.indent.IIndentApi;
 import com.galrono.manager.api.student.indent.IndentApi;
 import com.galrono.manager.auth.UserAuthHandle;
 import com.galrono.manager.model.Indent;
-import com.galrono.manager.model.IndentResult;
 import com.galrono.manager.model.UserInfo;
 import com.youxiachai.ajax.ICallback;
 
-import java.util.List;
 
 import six.five.com.mylibrary.util.LogUtils;
 
@@ -186,9 +184,8 @@ public class ConfirmActivity extends SimpleBarActivity implements View.OnClickLi
                                             // A successful status with null or empty data is
                                             // treated as a failure and shows statusMsg.
                                             if (indentResp.data != null && !indentResp.data.isEmpty()) {
-                                                List<IndentResult> result = indentResp.data;
                                                 // Only the first result's order code is used.
-                                                orderCode = result.get(0).order_code;
+                                                orderCode = indentResp.data.get(0).order_code;
                                                 Bundle bundle = new Bundle();
                                                 bundle.putString(Constants.INDENT_CODE, orderCode);
                                                 // The indent goes along with the code so PayActivity

@@ -564,8 +564,7 @@ public class PickTimeActivity extends SimpleBarActivity implements View.OnClickL
 
     private int layout_to_col(LinearLayout ll) {
         // Any layout that is neither the morning nor the afternoon column maps to 2.
-        int col = ll == pickAmLayout ? 0 : (ll == pickPmLayout ? 1 : 2);
-        return col;
+        return ll == pickAmLayout ? 0 : (ll == pickPmLayout ? 1 : 2);
     }
 
     private String getClassTimeString(int col) {

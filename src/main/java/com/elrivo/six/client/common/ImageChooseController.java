@@ -105,10 +105,9 @@ public class ImageChooseController {
 	 * path.
 	 */
 	public static String getPath() {
-		String path = Environment
+		return Environment
 				.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
 				.getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg";
-		return path;
 	}
 
 	public static String showImageChooser(final Activity activity) {

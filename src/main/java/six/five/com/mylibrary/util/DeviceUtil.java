@@ -87,8 +87,7 @@ public class DeviceUtil {
         DisplayMetrics metrics = resource.getDisplayMetrics();
         // The 0.5 only helps rounding once the value is cast to int. The float keeps it: 10dp at
         // density 1.5 returns 15.5.
-        float px = dp * (metrics.density) + 0.5f;
-        return px;
+        return dp * (metrics.density) + 0.5f;
     }
 
     /**
@@ -98,8 +97,7 @@ public class DeviceUtil {
         Resources resource = context.getResources();
         DisplayMetrics metrics = resource.getDisplayMetrics();
         // Like dpToPx, with the density scaled by the user's font size: 12 at 2.0 returns 24.5.
-        float px = dp * (metrics.scaledDensity) + 0.5f;
-        return px;
+        return dp * (metrics.scaledDensity) + 0.5f;
     }
 
 }

@@ -25,11 +25,10 @@ public class BaseDataApi extends BaseManager implements IBaseDataApi {
     @Override
     public void initDataBase(Context context) {
         final AQuery request = new AQuery(context);
-        Class respClass = BaseDataResp.class;
         NetOption options = new NetOption(URL);
         // The response is stored only from the success callback, so getDataBase returns the
         // previously saved value, or null, until that callback has run.
-        NetCallback<BaseDataResp> response = new NetCallback(respClass, options, new ICallback<BaseDataResp>() {
+        NetCallback<BaseDataResp> response = new NetCallback<BaseDataResp>(BaseDataResp.class, options, new ICallback<BaseDataResp>() {
             @Override
             public void onSuccess(BaseDataResp baseDataResp, Enum<?> anEnum, AjaxStatus ajaxStatus) {
                 // Only the first element is stored. When status is true, data must be non-null and

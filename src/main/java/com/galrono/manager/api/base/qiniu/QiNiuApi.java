@@ -19,7 +19,6 @@ import com.youxiachai.ajax.NetOption;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 import org.json.JSONObject;
 
@@ -109,9 +108,8 @@ public class QiNiuApi extends BaseManager implements IQiNiuApi {
                             UploadResp uploadResp = new UploadResp();
                             uploadResp.status = true;
                             uploadResp.statusCode = 0;
-                            List<Upload> tmp = new ArrayList<Upload>();
-                            tmp.add(upload);
-                            uploadResp.data = new ArrayList<Upload>(tmp);
+                            uploadResp.data = new ArrayList<Upload>();
+                            uploadResp.data.add(upload);
                             callback.onSuccess(uploadResp, null, null);
                         }
                     }

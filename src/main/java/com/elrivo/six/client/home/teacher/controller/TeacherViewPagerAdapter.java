@@ -27,8 +27,7 @@ public class TeacherViewPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     public Fragment getFragmentByPosition(int pos) {
-        Fragment fragment = fragmentMap.get(pos);
-        return fragment;
+        return fragmentMap.get(pos);
     }
 
     @Override
