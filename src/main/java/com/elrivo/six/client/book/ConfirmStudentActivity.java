@@ -23,7 +23,7 @@ public class ConfirmStudentActivity extends SimpleBarActivity implements View.On
     String TAG = ConfirmStudentActivity.class.getName();
 
     private EditText nameEt;
-    private TextView phoneEt;
+    private TextView phoneTv;
 
 
     public static void start(Activity activity) {
@@ -48,13 +48,13 @@ public class ConfirmStudentActivity extends SimpleBarActivity implements View.On
         titleBar.addRightButton(getString(R.string.confirm),this);
 
         nameEt = (EditText) findViewById(R.id.edit_confirm_student_name);
-        phoneEt = (TextView) findViewById(R.id.edit_confirm_student_phone);
+        phoneTv = (TextView) findViewById(R.id.edit_confirm_student_phone);
 
         nameEt.setText(Preferences.getStudentName());
         // no user info when not logged in
         UserInfo info = UserAuthHandle.getUserInfo(this);
         if (info != null) {
-            phoneEt.setText(info.phone);
+            phoneTv.setText(info.phone);
         }
     }
 

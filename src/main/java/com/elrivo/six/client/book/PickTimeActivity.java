@@ -146,7 +146,7 @@ public class PickTimeActivity extends SimpleBarActivity implements View.OnClickL
                         if (result.status) {
                             teacherSchedule = result.data;
                             LogUtils.i(TAG, teacherSchedule.toString());
-                            getSchedules(teacherSchedule);
+                            setSchedules(teacherSchedule);
                         }
                     }
                 }
@@ -159,7 +159,7 @@ public class PickTimeActivity extends SimpleBarActivity implements View.OnClickL
         }
     }
 
-    private void getSchedules(List<TeacherSchedule> list) {
+    private void setSchedules(List<TeacherSchedule> list) {
         if (list != null)
             for (int i = 0; i < list.size(); i++) {
                 TeacherSchedule item = list.get(i);
@@ -267,12 +267,12 @@ public class PickTimeActivity extends SimpleBarActivity implements View.OnClickL
         bookedStatus[dayAfterToady][col] = true;
         // The stored date is today plus the row offset, in year-month-day form.
         Date time = TimeUtil.calculateByDate(today, dayAfterToady);
-        IndentSchedule isTmp = new IndentSchedule();
-        isTmp.date = TimeUtil.formatYMD(time);
-        isTmp.time = col;
-        indent.schedule_list.add(isTmp);
+        IndentSchedule newSchedule = new IndentSchedule();
+        newSchedule.date = TimeUtil.formatYMD(time);
+        newSchedule.time = col;
+        indent.schedule_list.add(newSchedule);
         // Recorded so that setFree can find this slot in schedule_list when it is taken back.
-        scheduleDate[dayAfterToady] = isTmp.date;
+        scheduleDate[dayAfterToady] = newSchedule.date;
         LogUtils.i(TAG, indent.schedule_list.toString());
 
         // Each chosen slot consumes two periods of the package.

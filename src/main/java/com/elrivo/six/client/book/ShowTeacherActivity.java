@@ -73,9 +73,9 @@ public class ShowTeacherActivity extends SimpleBarActivity implements
 	 * must use that key.
 	 */
 	public static void start(Activity context, Teacher teacher) {
-		Intent indent = new Intent(context, ShowTeacherActivity.class);
-		indent.putExtra(Constants.TEACHER, teacher);
-		context.startActivity(indent);
+		Intent intent = new Intent(context, ShowTeacherActivity.class);
+		intent.putExtra(Constants.TEACHER, teacher);
+		context.startActivity(intent);
 	}
 
 	@Override

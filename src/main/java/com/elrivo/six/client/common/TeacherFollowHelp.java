@@ -37,13 +37,13 @@ public class TeacherFollowHelp {
     }
 
     /** 已关注过该老师 **/
-    public static void followedTeacher(Teacher teacherId) {
+    public static void followedTeacher(Teacher teacher) {
 
         // Teachers match by work_number, so one already present is not added twice.
         teachersCache = getTeacherFollowedData();
         boolean isAdded = false;
         for (Teacher info : teachersCache) {
-            if (info.work_number.equals(teacherId.work_number)) {
+            if (info.work_number.equals(teacher.work_number)) {
                 isAdded = true;
                 break;
             }
@@ -51,7 +51,7 @@ public class TeacherFollowHelp {
         }
 
         if (!isAdded) {
-            addTeacherFollowed(teacherId);
+            addTeacherFollowed(teacher);
         }
     }
 
@@ -69,22 +69,22 @@ public class TeacherFollowHelp {
             }
         }
 
-        TeacherApi.TeacherList teacher = new TeacherApi.TeacherList();
-        teacher.data = teachersCache;
+        TeacherApi.TeacherList teacherList = new TeacherApi.TeacherList();
+        teacherList.data = teachersCache;
 
-        saveTeacherFollowedData(teacher);
+        saveTeacherFollowedData(teacherList);
     }
 
 
-    private static void addTeacherFollowed(Teacher teacherId) {
+    private static void addTeacherFollowed(Teacher teacher) {
         teachersCache = getTeacherFollowedData();
-        teachersCache.add(teacherId);
+        teachersCache.add(teacher);
 
-        TeacherApi.TeacherList teacher = new TeacherApi.TeacherList();
+        TeacherApi.TeacherList teacherList = new TeacherApi.TeacherList();
 
-        teacher.data = teachersCache;
+        teacherList.data = teachersCache;
 
-        saveTeacherFollowedData(teacher);
+        saveTeacherFollowedData(teacherList);
     }
 
     /**

@@ -82,7 +82,7 @@ public class MyProfileActivity extends SimpleBarActivity implements View.OnClick
      *
      * @return true为不相等
      */
-    private boolean compareUserNameEqual() {
+    private boolean isUserNameChanged() {
         if (info != null) {
             String text = edit_name.getText().toString().trim();
             if (!TextUtils.isEmpty(text)) {
@@ -195,10 +195,10 @@ public class MyProfileActivity extends SimpleBarActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // When compareUserNameEqual returns true the trimmed name is sent and the screen
+            // When isUserNameChanged returns true the trimmed name is sent and the screen
             // finishes once the call returns, on success or error; otherwise it finishes at once.
             case R.id.bar_right_btn: // 保存
-                if (compareUserNameEqual()) {
+                if (isUserNameChanged()) {
                     ApiProxy.getApiManager(IUserApi.class).updateName(MyProfileActivity.this,
                             edit_name.getText().toString().trim(), new ICallback<IUserApi.UserResp>() {
                                 @Override

@@ -65,10 +65,10 @@ public class ImagePagerActivity extends BaseActivity {
 		viewPager.setPageMarginDrawable(R.color.black);
 		// This runs after the adapter is attached, so setCurrentItem sees the loaded pages and the
 		// index lands on a real page.
-		handIntentData();
+		handleIntentData();
 	}
 
-	private void handIntentData() {
+	private void handleIntentData() {
 		List<String> imageList = getIntent().getStringArrayListExtra(IMAGE_URL_LIST);
 		int currentIndex = getIntent().getIntExtra(CURRENT_PAGE, 0);
 		adapter.setData(imageList);
@@ -123,8 +123,8 @@ public class ImagePagerActivity extends BaseActivity {
 			String imageUrl = dataList.get(position);
 			// An empty URL still adds the page, but nothing loads into it and the progress bar
 			// stays hidden.
-			boolean imageWall = !TextUtils.isEmpty(dataList.get(position));
-			if (imageWall) {
+			boolean hasImageUrl = !TextUtils.isEmpty(dataList.get(position));
+			if (hasImageUrl) {
 				progressBar.setVisibility(View.VISIBLE);
 				IImageApi imageApi = ApiProxy.getApiManager(IImageApi.class);
 				imageUrl += ImageParam.IMAGE_LARGE;

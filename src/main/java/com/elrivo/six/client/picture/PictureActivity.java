@@ -47,7 +47,7 @@ public class PictureActivity extends BaseActivity {
         // onHandled with a local image URI.
         ImageChooseController.onActivityResult(requestCode, resultCode, data, tmpPath, PictureActivity.this, new ImageChooseController.OnImageHandleListener() {
             @Override
-            public void onHandled(String uri, boolean android) {   //uri本地图片
+            public void onHandled(String uri, boolean isCrop) {   //uri本地图片
                 IQiNiuApi api = ApiProxy.getApiManager(IQiNiuApi.class);
                 api.upLoadImage(PictureActivity.this, uri, new ICallback<IQiNiuApi.UploadResp>() {
                     @Override

@@ -93,11 +93,11 @@ public class DeviceUtil {
     /**
      * SP转换为像素
      */
-    public static float spToPx(Float dp, Context context) {
+    public static float spToPx(Float sp, Context context) {
         Resources resource = context.getResources();
         DisplayMetrics metrics = resource.getDisplayMetrics();
         // Like dpToPx, with the density scaled by the user's font size: 12 at 2.0 returns 24.5.
-        return dp * (metrics.scaledDensity) + 0.5f;
+        return sp * (metrics.scaledDensity) + 0.5f;
     }
 
 }

@@ -68,7 +68,7 @@ public class FilterByDistrictFragment extends BaseFragment {
         for (int i = 0; i < cities.size(); i++) {
             districts.addAll(cities.get(i).districts);
         }
-        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getActivity(), R.layout.item_common, getCities(districts)) {
+        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getActivity(), R.layout.item_common, getDistrictNames(districts)) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 // A reused row takes the colour of the position it now shows.
@@ -93,7 +93,7 @@ public class FilterByDistrictFragment extends BaseFragment {
         });
     }
 
-    private List<String> getCities(List<District> districts) {
+    private List<String> getDistrictNames(List<District> districts) {
         List<String> result = new ArrayList<String>();
         // This row must stay first, because every district position is shifted by it.
         result.add(getString(R.string.filter_no_filter));

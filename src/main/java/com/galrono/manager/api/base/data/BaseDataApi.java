@@ -28,7 +28,7 @@ public class BaseDataApi extends BaseManager implements IBaseDataApi {
         NetOption options = new NetOption(URL);
         // The response is stored only from the success callback, so getDataBase returns the
         // previously saved value, or null, until that callback has run.
-        NetCallback<BaseDataResp> response = new NetCallback<BaseDataResp>(BaseDataResp.class, options, new ICallback<BaseDataResp>() {
+        NetCallback<BaseDataResp> netCallback = new NetCallback<BaseDataResp>(BaseDataResp.class, options, new ICallback<BaseDataResp>() {
             @Override
             public void onSuccess(BaseDataResp baseDataResp, Enum<?> anEnum, AjaxStatus ajaxStatus) {
                 // Only the first element is stored. When status is true, data must be non-null and
@@ -47,7 +47,7 @@ public class BaseDataApi extends BaseManager implements IBaseDataApi {
             }
         });
 
-        request.transformer(new ApiTransFormer()).ajax(response);
+        request.transformer(new ApiTransFormer()).ajax(netCallback);
     }
 
     /**
@@ -61,8 +61,8 @@ public class BaseDataApi extends BaseManager implements IBaseDataApi {
 
     @Override
     public BaseData getDataBase(Context context) {
-        String qiNiuInfo = PreferencesUtil.PreferencesProxy.getPreferencesProxy("local_data").getString("base_data", "");
+        String baseDataInfo = PreferencesUtil.PreferencesProxy.getPreferencesProxy("local_data").getString("base_data", "");
         // An empty stored value, including when nothing has been saved yet, yields null.
-        return TextUtils.isEmpty(qiNiuInfo) ? null : GsonUtil.getGson().fromJson(qiNiuInfo, BaseData.class);
+        return TextUtils.isEmpty(baseDataInfo) ? null : GsonUtil.getGson().fromJson(baseDataInfo, BaseData.class);
     }
 }

@@ -17,7 +17,7 @@ public interface IImageApi extends IApi{
     /**
      * 加载图片资源
      */
-    void loadImage(Context context, String resId, ImageView iv);
+    void loadImage(Context context, String url, ImageView iv);
 
     /**
      * 加载图片资源
@@ -27,12 +27,12 @@ public interface IImageApi extends IApi{
     /**
      * 加载图片资源
      */
-    void loadImage(Context context, String resId, ImageView iv, int placeholder, int error);
+    void loadImage(Context context, String url, ImageView iv, int placeholder, int error);
 
     /**
      * 带回调的
      */
-    void loadImageCallback(Context context, String resId, ImageView iv, Callback callback);
+    void loadImageCallback(Context context, String url, ImageView iv, Callback callback);
 
     /**
      * 获取临时上传头像的地址

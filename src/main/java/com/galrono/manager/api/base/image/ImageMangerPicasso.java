@@ -21,13 +21,13 @@ public class ImageMangerPicasso extends BaseManager implements IImageApi {
 
 
     @Override
-    public void loadImage(Context context, String resId, ImageView iv) {
-        if (context == null || TextUtils.isEmpty(resId) || iv == null) {
+    public void loadImage(Context context, String url, ImageView iv) {
+        if (context == null || TextUtils.isEmpty(url) || iv == null) {
             return;
         }
         // fit() waits until the view is measured. tag(context) groups the request under the
         // context, so its requests can be paused or cancelled together.
-        Picasso.with(context).load(resId).fit().tag(context).into(iv);
+        Picasso.with(context).load(url).fit().tag(context).into(iv);
     }
 
     @Override
@@ -40,16 +40,16 @@ public class ImageMangerPicasso extends BaseManager implements IImageApi {
     }
 
     @Override
-    public void loadImage(Context context, String resId, ImageView iv, int placeholder, int error) {
-        if (context == null || TextUtils.isEmpty(resId) || iv == null) {
+    public void loadImage(Context context, String url, ImageView iv, int placeholder, int error) {
+        if (context == null || TextUtils.isEmpty(url) || iv == null) {
             return;
         }
-        Picasso.with(context).load(resId).placeholder(placeholder).error(error).fit().tag(context).into(iv);
+        Picasso.with(context).load(url).placeholder(placeholder).error(error).fit().tag(context).into(iv);
     }
 
     @Override
-    public void loadImageCallback(Context context, String resId, ImageView iv, Callback callback) {
-        Picasso.with(context).load(resId).into(iv, callback);
+    public void loadImageCallback(Context context, String url, ImageView iv, Callback callback) {
+        Picasso.with(context).load(url).into(iv, callback);
     }
 
     @Override

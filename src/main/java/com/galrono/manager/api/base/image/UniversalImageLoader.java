@@ -35,8 +35,8 @@ public class UniversalImageLoader extends BaseManager implements IImageApi {
     }
 
     @Override
-    public void loadImage(Context context, String resId, ImageView iv) {
-        ImageLoader.getInstance().displayImage(resId, iv);
+    public void loadImage(Context context, String url, ImageView iv) {
+        ImageLoader.getInstance().displayImage(url, iv);
     }
 
     @Override
@@ -45,14 +45,14 @@ public class UniversalImageLoader extends BaseManager implements IImageApi {
     }
 
     @Override
-    public void loadImage(Context context, String resId, ImageView iv, int placeholder, int error) {
-        ImageLoader.getInstance().displayImage(resId, iv, new DisplayImageOptions.Builder()
+    public void loadImage(Context context, String url, ImageView iv, int placeholder, int error) {
+        ImageLoader.getInstance().displayImage(url, iv, new DisplayImageOptions.Builder()
                 .showImageOnLoading(placeholder).showImageOnFail(error).build());
     }
 
     @Override
-    public void loadImageCallback(Context context, String resId, ImageView iv, Callback callback) {
-        ImageLoader.getInstance().displayImage(resId, iv);
+    public void loadImageCallback(Context context, String url, ImageView iv, Callback callback) {
+        ImageLoader.getInstance().displayImage(url, iv);
     }
 
     @Override

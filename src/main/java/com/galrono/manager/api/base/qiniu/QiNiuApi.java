@@ -33,7 +33,7 @@ public class QiNiuApi extends BaseManager implements IQiNiuApi {
     @Override
     public void initToken(Context ctx) {
         AQuery aQuery = new AQuery(ctx);
-        NetCallback<QiNiuResp> tmp = new NetCallback<QiNiuResp>(QiNiuResp.class,
+        NetCallback<QiNiuResp> netCallback = new NetCallback<QiNiuResp>(QiNiuResp.class,
                 new NetOption(URL), new ICallback<QiNiuResp>() {
             @Override
             public void onSuccess(QiNiuResp result, Enum<?> eType, AjaxStatus status) {
@@ -50,21 +50,21 @@ public class QiNiuApi extends BaseManager implements IQiNiuApi {
 
             }
         });
-        aQuery.transformer(new ApiTransFormer()).ajax(tmp);
+        aQuery.transformer(new ApiTransFormer()).ajax(netCallback);
     }
 
     @Override
     public void upLoadImage(Context ctx, String path, ICallback<UploadResp> callback) {
-        uploading(ctx, path, callback, true);
+        upload(ctx, path, callback, true);
     }
 
     @Override
     public void upLoadAvatarImage(Context ctx, String path, ICallback<UploadResp> callback) {
-        uploading(ctx, path, callback, false);
+        upload(ctx, path, callback, false);
     }
 
 
-    private void uploading(Context ctx, String path, final ICallback<UploadResp> callback, boolean compress) {
+    private void upload(Context ctx, String path, final ICallback<UploadResp> callback, boolean compress) {
         if (uploading) {
             return;
         }
@@ -103,8 +103,8 @@ public class QiNiuApi extends BaseManager implements IQiNiuApi {
                         uploading = false;
                         if (null != callback) {
                             String hashKey = resp.optString("hash", "");
-                            String domain = qiNiu.domain + "/" + hashKey;
-                            Upload upload = new Upload(hashKey, domain);
+                            String imageUrl = qiNiu.domain + "/" + hashKey;
+                            Upload upload = new Upload(hashKey, imageUrl);
                             UploadResp uploadResp = new UploadResp();
                             uploadResp.status = true;
                             uploadResp.statusCode = 0;

@@ -21,9 +21,9 @@ public class GradeApi extends BaseManager implements IGradeApi {
         AQuery aQuery = new AQuery(ctx);
         Bundle bundle = new Bundle();
         bundle.putInt(PAGE_PARAM, page);
-        NetCallback<GradeList> tmp = new NetCallback<GradeList>(GradeList.class,
+        NetCallback<GradeList> netCallback = new NetCallback<GradeList>(GradeList.class,
                 new NetOption(ApiUrl.GRADE + ApiCommon.encodeUrl(bundle)), callback);
-        aQuery.transformer(new ApiTransFormer()).ajax(tmp);
+        aQuery.transformer(new ApiTransFormer()).ajax(netCallback);
     }
 
     public class GradeList extends BaseResult {

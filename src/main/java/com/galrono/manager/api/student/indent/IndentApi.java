@@ -61,33 +61,33 @@ public class IndentApi  extends BaseManager implements IIndentApi {
     @Override
     public void createIndent(Context ctx, Indent indent, ICallback<IndentResp> callback) {
         AQuery aQuery = new AQuery(ctx);
-        NetCallback<IndentResp> tmp = new NetCallback<IndentResp>(IndentResp.class,
+        NetCallback<IndentResp> netCallback = new NetCallback<IndentResp>(IndentResp.class,
                 new NetOption(ApiUrl.INDENT_CREATE_URL), callback);
-        tmp.param(Params.IS_TEST, indent.is_test);
-        tmp.param(Params.USER_NAME, indent.user_name);
-        tmp.param(Params.USER_PHONE, indent.user_phone);
-        tmp.param(Params.GRADE_ID, indent.grade_id);
-        tmp.param(Params.GRADE_NAME, indent.grade_name);
-        tmp.param(Params.SUBJECT_ID, indent.subject_id);
-        tmp.param(Params.SUBJECT_NAME, indent.subject_name);
-        tmp.param(Params.CLASS_METHOD, indent.class_method);
-        tmp.param(Params.CITY_NAME, indent.city_name);
-        tmp.param(Params.CITY_CODE, indent.city_code);
-        tmp.param(Params.DISTRICT_NAME, indent.district_name);
-        tmp.param(Params.DISTRICT_CODE, indent.district_code);
-        tmp.param(Params.ADDRESS, indent.address);
-        tmp.param(Params.SHOP_CODE, indent.shop_code);
-        tmp.param(Params.TOTAL_PERIODS, indent.total_periods);
-        tmp.param(Params.PRICE, indent.price);
-        tmp.param(Params.TOTAL_PRICE, indent.total_price);
-        tmp.param(Params.IS_HOLIDAY, indent.is_holiday);
-        tmp.param(Params.TIME_STR, indent.time_str);
+        netCallback.param(Params.IS_TEST, indent.is_test);
+        netCallback.param(Params.USER_NAME, indent.user_name);
+        netCallback.param(Params.USER_PHONE, indent.user_phone);
+        netCallback.param(Params.GRADE_ID, indent.grade_id);
+        netCallback.param(Params.GRADE_NAME, indent.grade_name);
+        netCallback.param(Params.SUBJECT_ID, indent.subject_id);
+        netCallback.param(Params.SUBJECT_NAME, indent.subject_name);
+        netCallback.param(Params.CLASS_METHOD, indent.class_method);
+        netCallback.param(Params.CITY_NAME, indent.city_name);
+        netCallback.param(Params.CITY_CODE, indent.city_code);
+        netCallback.param(Params.DISTRICT_NAME, indent.district_name);
+        netCallback.param(Params.DISTRICT_CODE, indent.district_code);
+        netCallback.param(Params.ADDRESS, indent.address);
+        netCallback.param(Params.SHOP_CODE, indent.shop_code);
+        netCallback.param(Params.TOTAL_PERIODS, indent.total_periods);
+        netCallback.param(Params.PRICE, indent.price);
+        netCallback.param(Params.TOTAL_PRICE, indent.total_price);
+        netCallback.param(Params.IS_HOLIDAY, indent.is_holiday);
+        netCallback.param(Params.TIME_STR, indent.time_str);
         String jsonStr = GsonUtil.getGson().toJson(indent.schedule_list);
-        tmp.param(Params.SCHEDULE_LIST, jsonStr);
-        tmp.param(Params.TEACHER_WORK_NUMBER, indent.teacher_work_number);
+        netCallback.param(Params.SCHEDULE_LIST, jsonStr);
+        netCallback.param(Params.TEACHER_WORK_NUMBER, indent.teacher_work_number);
         aQuery.auth(new UserAuthHandle(ctx)).
                 transformer(new ApiTransFormer()).
-                ajax(tmp);
+                ajax(netCallback);
     }
 
     @Override
@@ -96,23 +96,23 @@ public class IndentApi  extends BaseManager implements IIndentApi {
         Bundle bundle = new Bundle();
         bundle.putInt(Params.FILTER, status);
         bundle.putInt(Params.PAGE, page);
-        NetCallback<IndentList> tmp = new NetCallback<IndentList>(IndentList.class,
+        NetCallback<IndentList> netCallback = new NetCallback<IndentList>(IndentList.class,
                 new NetOption(ApiUrl.MY_ORDER + ApiCommon.encodeUrl(bundle)),
                 callback);
         aQuery.auth(new UserAuthHandle(ctx)).
                 transformer(new ApiTransFormer()).
-                ajax(tmp);
+                ajax(netCallback);
     }
 
     @Override
     public void reportPayResult(Context ctx, String orderCode, ICallback<BaseResult> callback) {
         AQuery aQuery = new AQuery(ctx);
-        NetCallback<BaseResult> tmp = new NetCallback<BaseResult>(BaseResult.class,
+        NetCallback<BaseResult> netCallback = new NetCallback<BaseResult>(BaseResult.class,
                 new NetOption(ApiUrl.PAID_REPORT), callback);
-        tmp.param(Params.ORDER_CODE, orderCode);
+        netCallback.param(Params.ORDER_CODE, orderCode);
         aQuery.auth(new UserAuthHandle(ctx)).
                 transformer(new ApiTransFormer()).
-                ajax(tmp);
+                ajax(netCallback);
     }
 
 }

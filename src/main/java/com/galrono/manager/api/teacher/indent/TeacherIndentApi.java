@@ -23,17 +23,17 @@ public class TeacherIndentApi extends BaseManager implements ITeacherIndentApi {
         params.putInt(Params.ORDER_STATUS, order_status);
         params.putInt(Params.PAGE, page);
         NetOption opts = new NetOption(TeacherApiUrl.ORDER + ApiCommon.encodeUrl(params));
-        NetCallback<IndentApi.IndentList> test = new NetCallback<>(IndentApi.IndentList.class, opts, callback);
-        aq.auth(new TeacherAuthHandle(ctx)).transformer(new ApiTransFormer()).ajax(test);
+        NetCallback<IndentApi.IndentList> netCallback = new NetCallback<>(IndentApi.IndentList.class, opts, callback);
+        aq.auth(new TeacherAuthHandle(ctx)).transformer(new ApiTransFormer()).ajax(netCallback);
     }
 
     @Override
     public void confirmOrder(Context ctx, String order_code, ICallback<BaseResult> callback) {
         AQuery aq = new AQuery(ctx);
         NetOption opts = new NetOption(TeacherApiUrl.CONFIRM_ORDER);
-        NetCallback<BaseResult> test = new NetCallback<>(BaseResult.class, opts, callback);
-        test.param(Params.ORDER_CODE, order_code);
-        aq.auth(new TeacherAuthHandle(ctx)).transformer(new ApiTransFormer()).ajax(test);
+        NetCallback<BaseResult> netCallback = new NetCallback<>(BaseResult.class, opts, callback);
+        netCallback.param(Params.ORDER_CODE, order_code);
+        aq.auth(new TeacherAuthHandle(ctx)).transformer(new ApiTransFormer()).ajax(netCallback);
     }
 
     interface Params {

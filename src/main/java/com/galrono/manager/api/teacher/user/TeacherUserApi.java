@@ -26,27 +26,27 @@ public class TeacherUserApi extends BaseManager implements ITeacherUserApi {
     public void login(Context ctx, String work_number, String password, ICallback<TeacherInfoResp> callback) {
         AQuery aq = new AQuery(ctx);
         NetOption opts = new NetOption(TeacherApiUrl.LOGIN);
-        NetCallback<TeacherInfoResp> test = new NetCallback<>(TeacherInfoResp.class, opts, callback);
-        test.param(Params.WORK_NUMBER, work_number);
-        test.param(Params.PASSWORD, password);
-        aq.transformer(new ApiTransFormer()).ajax(test);
+        NetCallback<TeacherInfoResp> netCallback = new NetCallback<>(TeacherInfoResp.class, opts, callback);
+        netCallback.param(Params.WORK_NUMBER, work_number);
+        netCallback.param(Params.PASSWORD, password);
+        aq.transformer(new ApiTransFormer()).ajax(netCallback);
     }
 
     @Override
     public void scheduleUpdate(Context ctx, int is_holiday, String time_str, List<IndentSchedule> schedule_list, ICallback<BaseResult> callback) {
         AQuery aq = new AQuery(ctx);
         NetOption opts = new NetOption(TeacherApiUrl.SCHEDULE_UPDATE);
-        NetCallback<BaseResult> test = new NetCallback<>(BaseResult.class, opts, callback);
+        NetCallback<BaseResult> netCallback = new NetCallback<>(BaseResult.class, opts, callback);
 
         String schedule = "";
         if (schedule_list != null && !schedule_list.isEmpty()) {
             schedule = GsonUtil.getGson().toJson(schedule_list);
         }
 
-        test.param(Params.IS_HOLIDAY, is_holiday);
-        test.param(Params.TIME_STR, time_str);
-        test.param(Params.SCHEDULE_LIST, schedule);
-        aq.auth(new TeacherAuthHandle(ctx)).transformer(new ApiTransFormer()).ajax(test);
+        netCallback.param(Params.IS_HOLIDAY, is_holiday);
+        netCallback.param(Params.TIME_STR, time_str);
+        netCallback.param(Params.SCHEDULE_LIST, schedule);
+        aq.auth(new TeacherAuthHandle(ctx)).transformer(new ApiTransFormer()).ajax(netCallback);
     }
 
     public class TeacherInfoResp extends BaseResult {
