@@ -12,13 +12,11 @@ import six.five.com.mylibrary.util.LogUtils;
  */
 public abstract class BaseManager implements IManager {
 
-    /**
-     * Managers are keyed by the ManagerKeyHelper key. The LinkedHashMap keeps insertion order, so
-     * removeAllManagers unInits them in the order they were added.
-     */
     private boolean isEnable;
     /**
      * 管理器集合
+     * Managers are keyed by the ManagerKeyHelper key. The LinkedHashMap keeps insertion order, so
+     * removeAllManagers unInits them in the order they were added.
      */
     private Map<String, IManager> managerMap = new LinkedHashMap<String, IManager>();
     protected String myTag = getClass().getSimpleName();

@@ -70,7 +70,7 @@ public class TeacherAuthHandle extends AccountHandle {
      * 用户完成登录的时候设置Cookie
      */
     public static void setUserInfo(Context ctx, List<Cookie> cookies, String userinfo) {
-        if (cookies != null & userinfo != null) {
+        if (cookies != null && userinfo != null) {
             setAuthCookie(ctx, cookies);
             setAuthUserInfo(ctx, userinfo);
         }

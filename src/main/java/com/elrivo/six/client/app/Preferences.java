@@ -14,7 +14,6 @@ public class Preferences extends PreferencesUtil{
      */
     public static boolean isFirstStart() {
         PreferencesProxy proxy = PreferencesProxy.getPreferencesProxy("fix_six_app");
-        proxy.getBoolean("first_start", true);
         if (!proxy.getBoolean("first_start")) {
             proxy.putBoolean("first_start", true);
             return true;

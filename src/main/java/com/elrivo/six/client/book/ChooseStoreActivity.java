@@ -33,7 +33,7 @@ import six.five.com.mylibrary.util.LogUtils;
  */
 public class ChooseStoreActivity extends SimpleBarActivity {
 
-    private String TAG = ChooseSubjectActivity.class.getName();
+    private String TAG = ChooseStoreActivity.class.getName();
     private PullToRefreshListView pullToRefreshListView;
     private SimpleTitleBar titleBar;
     private StoreAdapter adapter;

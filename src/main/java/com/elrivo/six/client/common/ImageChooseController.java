@@ -143,7 +143,7 @@ public class ImageChooseController {
                             chooseImageFromCamera(activity, path);
                         }
 					} else {
-						UIUtil.toast(activity, activity.getString(com.elrivo.six.R.string.common_please_insert_sdcard));
+						UIUtil.toast(activity, activity.getString(R.string.common_please_insert_sdcard));
 					}
 					break;
 				case 1:
@@ -190,7 +190,7 @@ public class ImageChooseController {
                             chooseImageFromCamera(fragment, path);
                         }
 					} else {
-						UIUtil.toast(fragment.getActivity(), fragment.getString(com.elrivo.six.R.string.common_please_insert_sdcard));
+						UIUtil.toast(fragment.getActivity(), fragment.getString(R.string.common_please_insert_sdcard));
 					}
 					break;
 				case 1:

@@ -47,7 +47,6 @@ public class PersonalSettingsActivity extends SimpleBarActivity {
             @Override
             public void onClick(View v) {
                 // Save only closes the screen.
-                getIntent();
                 finish();
             }
         });

@@ -25,7 +25,7 @@ import java.util.List;
  * and 0 means "no filter".
  */
 public class FilterByDistrictFragment extends BaseFragment {
-    private String TAG = FilterByGenderFragment.class.getName();
+    private String TAG = FilterByDistrictFragment.class.getName();
     private ListView list_district;
     private TextView textView_tmp;
     private int result_district = -1;

@@ -26,10 +26,6 @@ import six.five.com.mylibrary.util.LogUtils;
  * 选择城市
  */
 public class LocateActivity extends SimpleBarActivity implements AMapLocationListener {
-    /**
-     * Nothing on this screen reads this field after onCreate; the located city shows only in
-     * currentCity.
-     */
     String TAG = LocateActivity.class.getName();
 
     private SimpleTitleBar titleBar;
@@ -39,6 +35,10 @@ public class LocateActivity extends SimpleBarActivity implements AMapLocationLis
 
 
     private LocationManagerProxy mLocationManagerProxy;
+    /**
+     * Nothing on this screen reads this field after onCreate; the located city shows only in
+     * currentCity.
+     */
     private String location;
 
     @Override

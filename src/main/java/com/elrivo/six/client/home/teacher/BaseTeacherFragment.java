@@ -25,12 +25,10 @@ import java.util.List;
 
 /**
  * 老师类别界面
+ * Base for the teacher lists. Subclasses pick the filter type and the page to request.
  */
 public abstract class BaseTeacherFragment extends BaseFragment {
 
-    /**
-     * Base for the teacher lists. Subclasses pick the filter type and the page to request.
-     */
     private static final String TAG = BaseTeacherFragment.class.getName();
     /**
      * 当前页
